@@ -1,0 +1,5 @@
+package com.obronex.hs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

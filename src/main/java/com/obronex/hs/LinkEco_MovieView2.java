@@ -1,0 +1,30 @@
+package com.obronex.hs;
+
+import android.content.Context;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Installation video page. The static checkVideo hides the parent's, so callers must name this
+ * class.
+ */
+public class LinkEco_MovieView2 extends LinkEco_MovieView {
+	public static final int VIDEO_ID = R.string.video_link_installation;
+	
+	public void setup(){
+		setContentViewId(R.layout.video_layout2);
+		setMediaName(R.string.video_link_installation);
+	}
+	
+	public static boolean checkVideo(Context con) {
+		boolean found = false;
+		try {
+			if (con.openFileInput(con.getResources().getString(
+					R.string.video_link_installation)) != null
+					&& !isDownloading)
+				found = true;
+		} catch (FileNotFoundException e) {	
+		}
+		return found;
+	}
+}
