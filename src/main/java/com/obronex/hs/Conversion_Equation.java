@@ -340,9 +340,9 @@ public class Conversion_Equation extends Conversion_Converter {
 		if (getDouble(tempField) == 0) {
 			Log.d(TAG, "Temperature must not be 0!");
 		}
-		// Flow = M * power / temperature. With powerDefault 1000 and tempDefault 20 this gives
-		// 0.86 * 1000 / 20 = 43.0.
-		double a_temp = (M * powerDefault) / tempDefault;
+		// Flow = M * power / temperature in l/h, divided by 1000 for m3/h. With powerDefault 1000
+		// and tempDefault 20 this gives 0.86 * 1000 / 20 = 43 l/h = 0.043 m3/h.
+		double a_temp = (M * powerDefault) / tempDefault / 1000;
 		String temp = "" + Util.getDecimalDouble(a_temp, 4);
 		flowField.setText(temp);
 
@@ -362,8 +362,8 @@ public class Conversion_Equation extends Conversion_Converter {
 		if (getDouble(flowField) == 0) {
 			Log.d(TAG, "flow must not be 0!");
 		}
-		// Temperature = M * power / flow / 1000. With powerDefault 1000 and flowDefault 43 this
-		// gives 860 / 43 / 1000 = 0.02.
+		// Temperature = M * power / flow in l/h. With powerDefault 1000 and flowDefault 0.043
+		// (m3/h) this gives 860 / 0.043 / 1000 = 20.0.
 		double a_temp = (M * powerDefault) / flowDefault / 1000;
 		String temp = "" + Util.getDecimalDouble(a_temp, 4);
 		tempField.setText(temp);
@@ -381,9 +381,9 @@ public class Conversion_Equation extends Conversion_Converter {
 	}
 
 	public void calcW() {
-		// Power = flow * temperature / M. With flowDefault 43 and tempDefault 20 this gives 860 /
-		// 0.86 = 1000.0.
-		double a_temp = (flowDefault * tempDefault) / M;
+		// Power = flow in l/h * temperature / M. With flowDefault 0.043 (m3/h) and tempDefault 20
+		// this gives 43 * 20 / 0.86 = 1000.0.
+		double a_temp = (flowDefault * 1000 * tempDefault) / M;
 		String temp = "" + Util.getDecimalDouble(a_temp, 4);
 		powerField.setText(temp);
 

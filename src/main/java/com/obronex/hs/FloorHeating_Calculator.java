@@ -901,6 +901,14 @@ public class FloorHeating_Calculator extends Activity{
 		sum_base += FloorHeating_ValueHolder.calc_va02Adapter_factor;
 		sum_base += FloorHeating_ValueHolder.calc_va72Adapter_factor;
 		sum_base += FloorHeating_ValueHolder.calc_va59Adapter_factor;
+		sum_base += FloorHeating_ValueHolder.calc_connectionBox_factor;
+		sum_base += FloorHeating_ValueHolder.calc_connectionTimer_factor;
+		sum_base += FloorHeating_ValueHolder.calc_standardRoom_factor;
+		sum_base += FloorHeating_ValueHolder.calc_tamperProofRoom_factor;
+		sum_base += FloorHeating_ValueHolder.calc_optionalRoom_factor;
+		sum_base += FloorHeating_ValueHolder.calc_floorSensor_factor;
+		sum_base += FloorHeating_ValueHolder.calc_twaa_factor;
+		sum_base += FloorHeating_ValueHolder.calc_twak_factor;
 		sum_base += FloorHeating_ValueHolder.calc_hour_factor;
 
 		
@@ -941,11 +949,11 @@ public class FloorHeating_Calculator extends Activity{
 			
 			//Wireless standard room TEXcompact
 			wirelessTotalMinuts += FloorHeating_ValueHolder.calc_standardRoom * 5;
-			wirelessTotalCosts += FloorHeating_ValueHolder.calc_standardRoom_factor * FloorHeating_ValueHolder.calc_standardRoom;
+			wirelessTotalCosts += FloorHeating_ValueHolder.calc_wireStandardroom_factor * FloorHeating_ValueHolder.calc_standardRoom;
 				
 			//Wireless tamperproof room TEXcompact
 			wirelessTotalMinuts += FloorHeating_ValueHolder.calc_tamperProofRoom * 5;
-			wirelessTotalCosts += FloorHeating_ValueHolder.calc_tamperProofRoom_factor * FloorHeating_ValueHolder.calc_tamperProofRoom;
+			wirelessTotalCosts += FloorHeating_ValueHolder.calc_wireTamperproofroom_factor * FloorHeating_ValueHolder.calc_tamperProofRoom;
 			
 			//Wireless display
 			wirelessTotalMinuts += FloorHeating_ValueHolder.calc_thermoDigital * 5;
@@ -1363,10 +1371,24 @@ public class FloorHeating_Calculator extends Activity{
 			FloorHeating_ValueHolder.calc_tamperProofRoom = (int)Util.checkDoubleValue(wireTamperproofroomText.getText().toString());
 		}
 		
-		// Only va78 is written back here, and only for de_CH and fr_CH.
+		// The adapter counts are written back only for de_CH and fr_CH, the languages that show the adapter page.
 		if(General_ValueHolder.language.equals("de_CH") || General_ValueHolder.language.equals("fr_CH"))
 		{
 			FloorHeating_ValueHolder.calc_va78Adapter = (int)Util.checkDoubleValue(va78AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va32Adapter = (int)Util.checkDoubleValue(va32AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va50Adapter = (int)Util.checkDoubleValue(va50AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va70HAdapter = (int)Util.checkDoubleValue(va70HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va81HAdapter = (int)Util.checkDoubleValue(va81HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va04HAdapter = (int)Util.checkDoubleValue(va04HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va50HAdapter = (int)Util.checkDoubleValue(va50HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va10Adapter = (int)Util.checkDoubleValue(va10AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va16HAdapter = (int)Util.checkDoubleValue(va16HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va39HAdapter = (int)Util.checkDoubleValue(va39HAdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va80Adapter = (int)Util.checkDoubleValue(va80AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va26Adapter = (int)Util.checkDoubleValue(va26AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va02Adapter = (int)Util.checkDoubleValue(va02AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va72Adapter = (int)Util.checkDoubleValue(va72AdapterText.getText().toString());
+			FloorHeating_ValueHolder.calc_va59Adapter = (int)Util.checkDoubleValue(va59AdapterText.getText().toString());
 		}
 	}
 

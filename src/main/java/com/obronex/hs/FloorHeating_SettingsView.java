@@ -564,7 +564,7 @@ private final String TAG = "FloorHeating_SettingsView";
 		FloorHeating_ValueHolder.calc_hour_factor = Util.checkDoubleValue(hourRateEdit.getText().toString());
 		
 		
-		FloorHeating_ValueHolder.cc_address = "";
+		FloorHeating_ValueHolder.cc_address = ccAddressEdit.getText().toString();
 		FloorHeating_ValueHolder.email_template = templateEdit.getText().toString();
 		
 		// The holder's list is joined with a trailing "|" after every entry. For example, ["1.0",
@@ -637,7 +637,7 @@ private final String TAG = "FloorHeating_SettingsView";
 		ccAddressEdit.setText(FloorHeating_ValueHolder.cc_address);
 		
 		if(FloorHeating_ValueHolder.email_template.length() > 0){
-			templateEdit.setText(R.string.settings_template_text);			
+			templateEdit.setText(FloorHeating_ValueHolder.email_template);			
 		}
 				
 	}

@@ -267,8 +267,8 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
 	
     //- Calculate the result of the calculator -//
     public void calculate() {
-    	// The sum of these first-calculator factors is only used to check that any unit is set at
-    	// all.
+    	// The sum of the factors (the first calculator's and the living eco thermostat's) is only
+    	// used to check that any unit price is set at all.
     	double totalUnits =  0;
     	totalUnits += LinkEco_ValueHolder.calc1_linkcc_factor;
     	totalUnits += LinkEco_ValueHolder.calc1_linkcc_nsu_factor;
@@ -284,6 +284,7 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
     	totalUnits += LinkEco_ValueHolder.calc1_hours_factor;
     	totalUnits += LinkEco_ValueHolder.calc1_phone_connector_factor;
     	totalUnits += LinkEco_ValueHolder.calc1_phone_butler_factor;
+    	totalUnits += LinkEco_ValueHolder.calc3_heizkorper_factor;
 
     	if (totalUnits > 0) {
 	    	Double overall = 0.0;

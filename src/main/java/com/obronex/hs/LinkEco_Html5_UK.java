@@ -55,8 +55,8 @@ public class LinkEco_Html5_UK extends LinkEco_Scroll_Activity{
 	}	
 	
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 	    webview.stopLoading();
 	    // A destroyed WebView must not be used again, so the field is cleared.
 	    webview.destroy();

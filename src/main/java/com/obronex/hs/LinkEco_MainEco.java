@@ -275,7 +275,7 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
     					{
     						int border=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, getResources().getDisplayMetrics());
     						TextView cur=(TextView)current;
-    						LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(FloorHeating_ValueHolder.screen_width-border,LayoutParams.WRAP_CONTENT);
+    						LinearLayout.LayoutParams param=new LinearLayout.LayoutParams(LinkEco_ValueHolder.screen_width-border,LayoutParams.WRAP_CONTENT);
     						cur.setLayoutParams(param);
     						
     					}catch(Exception r)

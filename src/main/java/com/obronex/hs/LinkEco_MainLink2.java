@@ -92,8 +92,8 @@ public class LinkEco_MainLink2 extends LinkEco_MainEco{
 		linkCCnsuBar.setProgress(LinkEco_ValueHolder.calc1_linkcc_nsu);
 		livingConnectorBar.setProgress(LinkEco_ValueHolder.calc1_living_connector);
 		repeaterHiddenBar.setProgress(LinkEco_ValueHolder.calc1_rav_ravl);
-		repeaterPlugInBar.setProgress(LinkEco_ValueHolder.calc1_unterputz_hr);
-		repeaterLinkBar.setProgress(LinkEco_ValueHolder.calc1_steckdosen_pr);
+		repeaterPlugInBar.setProgress(LinkEco_ValueHolder.calc1_steckdosen_pr);
+		repeaterLinkBar.setProgress(LinkEco_ValueHolder.calc1_unterputz_hr);
 		roomSensorBar.setProgress(LinkEco_ValueHolder.calc1_roomsensor);
 		hours.setProgress(LinkEco_ValueHolder.calc1_hours);
 		discount.setProgress(LinkEco_ValueHolder.calc1_discount);
@@ -104,8 +104,8 @@ public class LinkEco_MainLink2 extends LinkEco_MainEco{
 		linkCCnsuText.setText(LinkEco_ValueHolder.calc1_linkcc_nsu+"");
 		livingConnectorText.setText(LinkEco_ValueHolder.calc1_living_connector+"");
 	    repeaterHiddenText.setText(LinkEco_ValueHolder.calc1_rav_ravl+"");
-		repeaterPlugInText.setText(LinkEco_ValueHolder.calc1_unterputz_hr+"");
-		repeaterLinkText.setText(LinkEco_ValueHolder.calc1_steckdosen_pr+"");
+		repeaterPlugInText.setText(LinkEco_ValueHolder.calc1_steckdosen_pr+"");
+		repeaterLinkText.setText(LinkEco_ValueHolder.calc1_unterputz_hr+"");
 	    roomSensorText.setText(LinkEco_ValueHolder.calc1_roomsensor+"");  
 	    hoursText.setText(LinkEco_ValueHolder.calc1_hours+"");
 		discountText.setText(LinkEco_ValueHolder.calc1_discount+"");

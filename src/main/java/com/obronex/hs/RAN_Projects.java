@@ -132,13 +132,13 @@ public class RAN_Projects extends Activity {
 			projectList = ((ObronexApplication)getApplication()).getProjects();
 		}
 		
-		// The current list is written back on every resume. The size check skips the write while
-		// the application holds no projects.
+		// The current list is written back on every resume, also when it is empty (the last
+		// project was deleted). Nothing is written while the file is still being parsed.
 		Thread t = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				if (((ObronexApplication)getApplication()).getProjects() != null && ((ObronexApplication)getApplication()).getProjects().size() > 0) {
+				if (((ObronexApplication)getApplication()).getProjects() != null) {
 					Util.saveFileOutput("ran_projects", ((ObronexApplication)getApplication()).makeProjectXml(), RAN_Projects.this);
 				}
 			}
@@ -161,7 +161,7 @@ public class RAN_Projects extends Activity {
 			
 			@Override
 			public void run() {
-				if (((ObronexApplication)getApplication()).getProjects() != null && ((ObronexApplication)getApplication()).getProjects().size() > 0) {
+				if (((ObronexApplication)getApplication()).getProjects() != null) {
 					Util.saveFileOutput("ran_projects", ((ObronexApplication)getApplication()).makeProjectXml(), RAN_Projects.this);
 				}
 			}

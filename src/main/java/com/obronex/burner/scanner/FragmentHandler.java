@@ -184,7 +184,10 @@ public class FragmentHandler
 
 				if (Navigation.GetInst().IsNormalNavigation(url))
 				{
-					FragmentHandler.GetInst().AddTransaction(url, true);
+					FragmentHandler.GetInst().AddTransaction(url.substring(url.lastIndexOf("/") + 1), true);
+					if (CameraHandler.GetInst().mPreview != null){
+						CameraHandler.GetInst().mPreview.StopCamera();
+					}
 				}
 				else if (Navigation.GetInst().IsinternalNavigation(url))
 				{				

@@ -401,7 +401,7 @@ public class Burner_MovieView_controls extends Activity {
     		public void onClick(View arg0) {
     			//only go back if we are not in first element
     			
-    			if(FloorHeating_ValueHolder.getCurrentNumber() > 0) {
+    			if(Burner_Videoview_controls.currentNumber > 0) {
     				// onCreate resets this flag to false on the next page.
     				FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
     				buttonAction("leftside");
@@ -417,7 +417,7 @@ public class Burner_MovieView_controls extends Activity {
     		public void onClick(View arg0) {
     			
     			// Forward stops at the last index, getArraySize() - 1.
-    			if(FloorHeating_ValueHolder.getCurrentNumber() <
+    			if(Burner_Videoview_controls.currentNumber <
     					(Burner_Videoview_controls.getInstance().getArraySize()-1) ) {
     				FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
     				buttonAction("rightside");
@@ -455,11 +455,11 @@ public class Burner_MovieView_controls extends Activity {
     }
     
     /**
-     * Checks only the default presentation file, and returns false while any download runs.
+     * Checks the named video file (one list item's), and returns false while any download runs.
      */
-    public static boolean checkVideo(Context context) {
+    public static boolean checkVideo(Context context, String mediaName) {
     	try {
-			if(context.openFileInput(context.getResources().getString(R.string.video_cf2_presentation)) != null &&
+			if(context.openFileInput(mediaName) != null &&
 					!isDownloading)
 				return true;
 		} catch (FileNotFoundException e) {

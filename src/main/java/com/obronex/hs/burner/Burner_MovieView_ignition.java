@@ -356,7 +356,7 @@ public class Burner_MovieView_ignition extends Activity
 			@Override
 			public void onClick(View v) 
 			{			
-				if(FloorHeating_ValueHolder.getCurrentNumber() > 0)
+				if(Burner_Videoview_ignition.currentNumber > 0)
 				{
 					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
 					buttonAction("leftside");
@@ -373,7 +373,7 @@ public class Burner_MovieView_ignition extends Activity
 
 				// With an array size of 5, the indices run 0 to 4, so forward is allowed only from
 				// 0 to 3.
-				if(FloorHeating_ValueHolder.getCurrentNumber() < Burner_Videoview_ignition.getInstance().getArraySize()-1)
+				if(Burner_Videoview_ignition.currentNumber < Burner_Videoview_ignition.getInstance().getArraySize()-1)
 				{
 					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
 					buttonAction("rightside");
@@ -420,15 +420,15 @@ public class Burner_MovieView_ignition extends Activity
 		}
 	}
 
-	public static boolean checkVideo(Context context)
+	public static boolean checkVideo(Context context, String mediaName)
 	{
 		boolean result = false;
 
 		try
 		{
-			// This checks the fixed VIDEO_ID file rather than mediaName, and reports false while
-			// any download is running.
-			if (context.openFileInput(context.getResources().getString(VIDEO_ID)) != null && !isDownloading)
+			// This checks the named file (one list item's), and reports false while any download
+			// is running.
+			if (context.openFileInput(mediaName) != null && !isDownloading)
 			{
 				result = true;
 			}

@@ -320,7 +320,7 @@ public class Burner_MovieView_nozzles extends Activity {
             @Override
             public void onClick(final View v) {
                 // Back is allowed only above index 0.
-                if (FloorHeating_ValueHolder.getCurrentNumber() > 0) {
+                if (Burner_Videoview_nozzles.currentNumber > 0) {
                     FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
                     buttonAction("leftside");
                 }
@@ -332,7 +332,7 @@ public class Burner_MovieView_nozzles extends Activity {
             @Override
             public void onClick(final View v) {
                 // Forward stops at the last index. With 5 entries, it is allowed up to index 3.
-                if (FloorHeating_ValueHolder.getCurrentNumber() < Burner_Videoview_nozzles.getInstance().getArraySize() - 1) {
+                if (Burner_Videoview_nozzles.currentNumber < Burner_Videoview_nozzles.getInstance().getArraySize() - 1) {
 
                     FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
                     buttonAction("rightside");
@@ -375,12 +375,13 @@ public class Burner_MovieView_nozzles extends Activity {
     }
 
     /**
-     * Reports false while any download is in progress, even if the file already exists.
+     * Checks the named video file (one list item's). Reports false while any download is in
+     * progress, even if the file already exists.
      */
-    public static boolean checkVideo(final Context con) {
+    public static boolean checkVideo(final Context con, final String mediaName) {
         boolean found = false;
         try {
-            if ((con.openFileInput(con.getResources().getString(VIDEO_ID)) != null) && !isDownloading) {
+            if ((con.openFileInput(mediaName) != null) && !isDownloading) {
                 found = true;
             }
         } catch (final FileNotFoundException e) {

@@ -335,7 +335,7 @@ public class Burner_MovieView_preheaters extends Activity{
 
   			public void onClick(View arg0) {
   				// Moves back only above index 0, and forward only below the last index (size - 1).
-  				if(FloorHeating_ValueHolder.getCurrentNumber() > 0)
+  				if(Burner_Videoview_preheaters.currentNumber > 0)
   				{
   					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
   					buttonAction("leftside");
@@ -346,7 +346,7 @@ public class Burner_MovieView_preheaters extends Activity{
   		forwardButton.setOnClickListener(new View.OnClickListener(){
 
   			public void onClick(View arg0) {
-  				if(FloorHeating_ValueHolder.getCurrentNumber() < Burner_Videoview_preheaters.getInstance().getArraySize() - 1)
+  				if(Burner_Videoview_preheaters.currentNumber < Burner_Videoview_preheaters.getInstance().getArraySize() - 1)
   				{
   					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
   					buttonAction("rightside");
@@ -384,13 +384,13 @@ public class Burner_MovieView_preheaters extends Activity{
   		}
   	}
   	
-    // Checks if the video of VIDEO_ID is available on the phone
+    // Checks if the named video (one list item's) is available on the phone
     // Returns TRUE if it exists and is not being downloaded
-	public static boolean checkVideo (Context con){
+	public static boolean checkVideo (Context con, String name){
 		boolean videoFound = false;
 		try {
 			// Returns false while any download runs, whatever the file state.
-			if (con.openFileInput(con.getResources().getString(VIDEO_ID)) != null && !isDownloading)
+			if (con.openFileInput(name) != null && !isDownloading)
 			{
 				videoFound = true;
 				

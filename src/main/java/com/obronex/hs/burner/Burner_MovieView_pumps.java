@@ -309,7 +309,7 @@ public class Burner_MovieView_pumps extends Activity {
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Back moves only from index 1 upward.
-				if (FloorHeating_ValueHolder.getCurrentNumber() > 0) {
+				if (Burner_Videoview_pumps.currentNumber > 0) {
 					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
 					Burner_MovieView_pumps.this.buttonAction("leftside");
 				}
@@ -318,7 +318,7 @@ public class Burner_MovieView_pumps extends Activity {
 		this.forwardButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Forward moves only below the last index. With 4 entries it is allowed at 0 to 2.
-				if (FloorHeating_ValueHolder.getCurrentNumber() < Burner_Videoview_pumps
+				if (Burner_Videoview_pumps.currentNumber < Burner_Videoview_pumps
 						.getInstance().getArraySize() - 1) {
 					FloorHeating_ValueHolder.isDoingPageShift_fromView = true;
 					Burner_MovieView_pumps.this.buttonAction("rightside");
@@ -356,13 +356,13 @@ public class Burner_MovieView_pumps extends Activity {
 	}
 
 	/**
-	 * Checks the fixed video_cf2_presentation name, not mediaName. It returns false whenever any
-	 * download is in progress.
+	 * Checks the named video file (one list item's). It returns false whenever any download is in
+	 * progress.
 	 */
-	public static boolean checkVideo(Context context) {
+	public static boolean checkVideo(Context context, String mediaName) {
 		boolean found = false;
 		try {
-			if (context.openFileInput(context.getResources().getString(R.string.video_cf2_presentation)) != null)
+			if (context.openFileInput(mediaName) != null)
 				if (!isDownloading)
 					found = true;
 		} catch (FileNotFoundException e) {

@@ -28,8 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.elite.Points;
@@ -76,7 +74,6 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 	 * Static, shared with the flip timers that clear it.
 	 */
 	public static boolean isDoingPageShift=false;
-	private View movieView1,movieView2;
 	
 	private String tmpLabel = "";
 	private HashMap<Integer,String> _values = null;
@@ -371,7 +368,7 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
         viewLabel.setPadding(0,labelPosition,0,0);
         viewLabel.setTextSize(textSize);
         viewLabel.setText(label);
-        viewLabel.setTextColor(R.color.color_black);
+        viewLabel.setTextColor(res.getColor(R.color.color_black));
         
         //*** Adds small layer ***
         frame.addView(viewLabel);
@@ -487,16 +484,6 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 			viewLabel.setVisibility(View.INVISIBLE);
 			animate_shrinkViewInstantly(itemLayout);
 		}
-		if (LayoutNumber==R.layout.burner_video_layout)
-		{
-			//*** Inits animation ***
-			movieView1 = itemLayout;
-		}
-		else if (LayoutNumber==R.layout.burner_video_layout)
-		{
-			//*** Inits animation ***
-			movieView2 = itemLayout;
-		}
 		//*** Sets fonts ***
 		Util.setFontForAll(this,(ViewGroup)itemLayout);
 	}
@@ -526,44 +513,29 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 	
 	public void checkVideos()
 	{
-		//**** Checks video/video exist ****
-		if (movieView1!=null && !FloorHeating_MovieView.checkVideo(this)){
-			ImageView playButton=(ImageView) movieView1.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		}
-		else if (movieView1!=null){
-			ImageView playButton=(ImageView) movieView1.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}		
-		if(movieView1!=null && FloorHeating_MovieView.isDownloading)
-		{// Download has already started
-			TextView downloadText=(TextView) movieView1.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.VISIBLE);
-			downloadText.setText("Downloading");
-		}
-		else if(movieView1!=null) // download not started
+		//**** Checks each item's own video (the first field of its values) ****
+		for (int i=0;i<items.size();i++)
 		{
-			TextView downloadText=(TextView) movieView1.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.INVISIBLE);
-		}
-		if (movieView2!=null && !FloorHeating_MovieView2.checkVideo(this)){
-			ImageView playButton=(ImageView) movieView2.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		}
-		else if (movieView2!=null){
-			ImageView playButton=(ImageView) movieView2.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}
-		if(movieView2!=null && FloorHeating_MovieView2.isDownloading)
-		{// Download has already started
-			TextView downloadText=(TextView) movieView2.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.VISIBLE);
-			downloadText.setText("Downloading");
-		}
-		else if(movieView2!=null) // download not started
-		{
-			TextView downloadText=(TextView) movieView2.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.INVISIBLE);
+			View movieView=items.get(i);
+			if (!Burner_MovieView_controls.checkVideo(this,_values.get(i).split(",")[0])){
+				ImageView playButton=(ImageView) movieView.findViewById(R.id.video_layout_play);
+				playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
+			}
+			else{
+				ImageView playButton=(ImageView) movieView.findViewById(R.id.video_layout_play);
+				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
+			}		
+			if(Burner_MovieView_controls.isDownloading)
+			{// Download has already started
+				TextView downloadText=(TextView) movieView.findViewById(R.id.video_progress_text);
+				downloadText.setVisibility(View.VISIBLE);
+				downloadText.setText("Downloading");
+			}
+			else // download not started
+			{
+				TextView downloadText=(TextView) movieView.findViewById(R.id.video_progress_text);
+				downloadText.setVisibility(View.INVISIBLE);
+			}
 		}
 			
 		// Re-aligns to the focused item after returning, unless a finger is down or an activity is

@@ -29,8 +29,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.elite.Points;
@@ -79,7 +77,6 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 	 * While true, back is swallowed and flips and snaps are skipped.
 	 */
 	protected Boolean isStartingActivity = false;
-	private  View movieView1, movieView2;
 	protected Bundle savedInstance;
 	private Resources res;
 	protected String language = "en_EN";
@@ -348,7 +345,7 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 		view.setPadding(0, padding, 0, 0);
 		view.setTextSize(fontsize);
 		view.setText(label);
-		view.setTextColor(R.color.color_black);
+		view.setTextColor(res.getColor(R.color.color_black));
 
 		frame.addView(view);
 		frame.addView(layout);
@@ -448,14 +445,6 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 		}
 		
 		
-		// Keeps the inflated video layout so checkVideos can swap its play or download icon and
-		// progress text on each resume.
-		if (LayoutNumber == R.layout.burner_video_layout){
-			movieView1 = layout;
-		} else if (LayoutNumber == R.layout.burner_video_layout){
-			movieView2 = layout;
-		}
-
 		Util.setFontForAll(this,(ViewGroup)layout);
 	}
 	
@@ -475,38 +464,25 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 	@Override
 	public void checkVideos(){
 		
-		if (movieView1 != null && !FloorHeating_MovieView.checkVideo(this)){
-			ImageView imgView = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			imgView.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		} else if(movieView1 != null) {
-			ImageView imgView = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			imgView.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}
-		
-		if (movieView1 != null && FloorHeating_MovieView.isDownloading){
-			TextView text = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			text.setVisibility(View.VISIBLE);
-			text.setText("Downloading");
-		} else if(movieView1 != null) {
-			TextView text = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			text.setVisibility(View.INVISIBLE);
-		}
-		
-		if (movieView2 != null && !FloorHeating_MovieView2.checkVideo(this)){
-			ImageView imgView = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			imgView.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		} else if(movieView2 != null) {
-			ImageView imgView = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			imgView.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}
-		
-		if (movieView2 != null && FloorHeating_MovieView2.isDownloading){
-			TextView text = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			text.setVisibility(View.VISIBLE);
-			text.setText("Downloading");
-		} else if(movieView2 != null) {
-			TextView text = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			text.setVisibility(View.INVISIBLE);
+		// Each item checks its own video, the first field of its values.
+		for (int i = 0; i < items.size(); i++) {
+			View movieView = items.get(i);
+			if (!Burner_MovieView_ignition.checkVideo(this, _values.get(i).split(",")[0])){
+				ImageView imgView = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				imgView.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
+			} else {
+				ImageView imgView = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				imgView.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
+			}
+			
+			if (Burner_MovieView_ignition.isDownloading){
+				TextView text = (TextView) movieView.findViewById(R.id.video_progress_text);
+				text.setVisibility(View.VISIBLE);
+				text.setText("Downloading");
+			} else {
+				TextView text = (TextView) movieView.findViewById(R.id.video_progress_text);
+				text.setVisibility(View.INVISIBLE);
+			}
 		}
 		
 		this.pageSnap(false);

@@ -28,8 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.elite.Points;
@@ -82,8 +80,6 @@ public class Burner_Videoview_nozzles extends Activity implements
 	protected String language = "en_EN";
 	private String tmpLabel = "";
 
-	private View movieView1;
-	private View movieView2;
 	private Resources res;
 
 	private HashMap<Integer, String> _values = null;
@@ -396,7 +392,7 @@ public class Burner_Videoview_nozzles extends Activity implements
 		viewLabel.setPadding(0, labelPosition, 0, 0);
 		viewLabel.setTextSize(textSize);
 		viewLabel.setText(label);
-		viewLabel.setTextColor(R.color.color_black);
+		viewLabel.setTextColor(res.getColor(R.color.color_black));
 
 		frame.addView(viewLabel);
 		frame.addView(itemLayout);
@@ -511,12 +507,6 @@ public class Burner_Videoview_nozzles extends Activity implements
 			animate_shrinkViewInstantly(itemLayout);
 		}
 
-		if (LayoutNumber == R.layout.burner_video_layout) {
-			movieView1 = itemLayout;
-		} else if (LayoutNumber == R.layout.burner_video_layout) {
-			movieView2 = itemLayout;
-		}
-
 		Util.setFontForAll(this, (ViewGroup) itemLayout);
 	}
 
@@ -542,60 +532,29 @@ public class Burner_Videoview_nozzles extends Activity implements
 	public void checkVideos() {
 
 		ImageView play;
-		if (movieView1 != null
-				&& !FloorHeating_MovieView.checkVideo(this)) {
-			play = (ImageView) movieView1
-					.findViewById(R.id.video_layout_play);
-			play.setImageDrawable(getResources().getDrawable(
-					R.drawable.download_btn));
-		} else {
-			if (movieView1 != null) {
-				play = (ImageView) movieView1
+		// Each item checks its own video, the first field of its values.
+		for (int i = 0; i < items.size(); i++) {
+			View movieView = items.get(i);
+			if (!Burner_MovieView_nozzles.checkVideo(this,
+					_values.get(i).split(",")[0])) {
+				play = (ImageView) movieView
+						.findViewById(R.id.video_layout_play);
+				play.setImageDrawable(getResources().getDrawable(
+						R.drawable.download_btn));
+			} else {
+				play = (ImageView) movieView
 						.findViewById(R.id.video_layout_play);
 				play.setImageDrawable(getResources().getDrawable(
 						R.drawable.play_btn));
 			}
-		}
 
-		if (movieView1 != null
-				&& FloorHeating_MovieView.isDownloading) {
-			TextView progressText = (TextView) movieView1
-					.findViewById(R.id.video_progress_text);
-			progressText.setVisibility(View.VISIBLE);
-			progressText.setText("Downloading");
-		} else {
-			if (movieView1 != null) {
-				TextView progressText = (TextView) movieView1
+			if (Burner_MovieView_nozzles.isDownloading) {
+				TextView progressText = (TextView) movieView
 						.findViewById(R.id.video_progress_text);
-				progressText.setVisibility(View.INVISIBLE);
-			}
-		}
-
-		if (movieView2 != null
-				&& !FloorHeating_MovieView2
-						.checkVideo(this)) {
-			play = (ImageView) movieView2
-					.findViewById(R.id.video_layout_play);
-			play.setImageDrawable(getResources().getDrawable(
-					R.drawable.download_btn));
-		} else {
-			if (movieView2 != null) {
-				play = (ImageView) movieView2
-						.findViewById(R.id.video_layout_play);
-				play.setImageDrawable(getResources().getDrawable(
-						R.drawable.play_btn));
-			}
-		}
-
-		if (movieView2 != null
-				&& FloorHeating_MovieView2.isDownloading) {
-			TextView progressText = (TextView) movieView2
-					.findViewById(R.id.video_progress_text);
-			progressText.setVisibility(View.VISIBLE);
-			progressText.setText("Downloading");
-		} else {
-			if (movieView2 != null) {
-				TextView progressText = (TextView) movieView2
+				progressText.setVisibility(View.VISIBLE);
+				progressText.setText("Downloading");
+			} else {
+				TextView progressText = (TextView) movieView
 						.findViewById(R.id.video_progress_text);
 				progressText.setVisibility(View.INVISIBLE);
 			}
@@ -795,7 +754,7 @@ public class Burner_Videoview_nozzles extends Activity implements
 							Burner_Videoview_nozzles.this,
 							classToOpenList.get(currentNumber));
 
-					myIntent.putExtra("values", _values.get(currentNumber + 1));
+					myIntent.putExtra("values", _values.get(currentNumber));
 					startActivity(myIntent);
 				} else {
 					startActivityAfterAnimation(delay, nextItem);

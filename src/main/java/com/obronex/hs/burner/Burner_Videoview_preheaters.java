@@ -30,8 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.elite.Points;
@@ -64,8 +62,6 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 	protected Bundle savedInstance;
 	protected LayoutInflater inflater;
 
-	private View movieView1;
-	private View movieView2;
 
 	/**
 	 * Static, so the selected index outlives this instance and is shared with any later one. It
@@ -372,7 +368,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 		tv.setPadding(0, labelPosition, 0, 0);
 		tv.setTextSize(labelTextSize);
 		tv.setText(label);
-		tv.setTextColor(R.color.color_black);
+		tv.setTextColor(res.getColor(R.color.color_black));
 		fl.addView(tv);
 		fl.addView(test);
 
@@ -469,10 +465,6 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 			animate_shrinkViewInstantly(test);
 		}
 
-		if (layoutNumber == R.layout.burner_video_layout)
-			movieView1 = test;
-		else if (layoutNumber == R.layout.burner_video_layout)
-			movieView2 = test;
 		Util.setFontForAll(this, (ViewGroup) test);
 	}
 
@@ -499,53 +491,32 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 	public void checkVideos() {
 
-		if (movieView1 != null && !FloorHeating_MovieView.checkVideo(this)) {
-			// download button
-			ImageView im = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			im.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		}
+		// Each item checks its own video, the first field of its values.
+		for (int i = 0; i < items.size(); i++) {
+			View movieView = items.get(i);
+			if (!Burner_MovieView_preheaters.checkVideo(this, _values.get(i).split(",")[0])) {
+				// download button
+				ImageView im = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				im.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
+			}
 
-		else if (movieView1 != null) {
-			// play button
-			ImageView im = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			im.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
+			else {
+				// play button
+				ImageView im = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				im.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 
-		}
-		if (movieView1 != null && FloorHeating_MovieView.isDownloading) {
-			// progress
-			TextView tv = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			tv.setVisibility(View.VISIBLE);
-			tv.setText("Downloading");
+			}
+			if (Burner_MovieView_preheaters.isDownloading) {
+				// progress
+				TextView tv = (TextView) movieView.findViewById(R.id.video_progress_text);
+				tv.setVisibility(View.VISIBLE);
+				tv.setText("Downloading");
 
-		} else if (movieView1 != null) {
-			// progress
-			TextView tv = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			tv.setVisibility(View.INVISIBLE);
-		}
-
-		if (movieView2 != null && !FloorHeating_MovieView2.checkVideo(this)) {
-			// download button
-			ImageView im = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			im.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-
-		} else if (movieView2 != null) {
-			// play button
-			ImageView im = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			im.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-
-		}
-		if (movieView2 != null && FloorHeating_MovieView2.isDownloading) {
-
-			// progress
-			TextView tv = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			tv.setVisibility(View.VISIBLE);
-			tv.setText("Downloading");
-
-		} else if (movieView2 != null) {
-			// progress
-			TextView tv = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			tv.setVisibility(View.INVISIBLE);
-
+			} else {
+				// progress
+				TextView tv = (TextView) movieView.findViewById(R.id.video_progress_text);
+				tv.setVisibility(View.INVISIBLE);
+			}
 		}
 
 		// Re-aligns the strip to currentNumber after the icons are refreshed on resume.
@@ -743,7 +714,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 					myIntent = new Intent(Burner_Videoview_preheaters.this,
 					classToOpenList.get(Burner_Videoview_preheaters.currentNumber));
 
-					myIntent.putExtra("values", _values.get(Burner_Videoview_preheaters.currentNumber + 1));
+					myIntent.putExtra("values", _values.get(Burner_Videoview_preheaters.currentNumber));
 
 					startActivity(myIntent);
 				} else {

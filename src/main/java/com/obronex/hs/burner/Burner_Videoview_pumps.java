@@ -30,8 +30,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.elite.Points;
@@ -75,8 +73,6 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 
 	private Resources				res;
 	protected String				language			= "en_EN";
-
-	private View					movieView1, movieView2;
 
 	private HashMap<Integer, String>	_values				= null;
 
@@ -416,7 +412,7 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 		viewLabel.setPadding(0, labelPosition, 0, 0);
 		viewLabel.setTextSize(textSize);
 		viewLabel.setText(label);
-		viewLabel.setTextColor(R.color.color_black);
+		viewLabel.setTextColor(res.getColor(R.color.color_black));
 
 		// The label must be added before itemLayout so it is child 0 of the frame. The scroll
 		// handler finds it with getChildAt(0) on the focused item's parent to hide and show it.
@@ -525,15 +521,6 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 			animate_shrinkViewInstantly(itemLayout);
 		}
 
-		if (LayoutNumber == R.layout.burner_video_layout)
-		{
-			movieView1 = (View) itemLayout;
-		}
-		else if (LayoutNumber == R.layout.burner_video_layout)
-		{
-			movieView2 = (View) itemLayout;
-		}
-		
 		Util.setFontForAll(this, (ViewGroup) itemLayout);
 	}
 
@@ -562,53 +549,36 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 	}
 
 	/**
-	 * Shows the download or play icon and the "Downloading" text from the movie views' static
-	 * state. It then re-snaps to the current item.
+	 * Shows each item's download or play icon, from its own video file (the first field of its
+	 * values), and the "Downloading" text from the movie view's static state. It then re-snaps to
+	 * the current item.
 	 */
 	public void checkVideos()
 	{
-		if (movieView1 != null && !FloorHeating_MovieView.checkVideo(this))
+		for (int i = 0; i < items.size(); i++)
 		{
-			ImageView playButton = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		}
-		else if (movieView1 != null)
-		{
-			ImageView playButton = (ImageView) movieView1.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}
-		if (movieView1 != null && FloorHeating_MovieView.isDownloading)
-		{
-			TextView downloadText = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.VISIBLE);
-			downloadText.setText("Downloading");
-		}
-		else if (movieView1 != null)
-		{
-			TextView downloadText = (TextView) movieView1.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.INVISIBLE);
-		}
-
-		if (movieView2 != null && !FloorHeating_MovieView2.checkVideo(this))
-		{
-			ImageView playButton = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
-		}
-		else if (movieView2 != null)
-		{
-			ImageView playButton = (ImageView) movieView2.findViewById(R.id.video_layout_play);
-			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
-		}
-		if (movieView2 != null && FloorHeating_MovieView2.isDownloading)
-		{
-			TextView downloadText = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.VISIBLE);
-			downloadText.setText("Downloading");
-		}
-		else if (movieView2 != null)
-		{
-			TextView downloadText = (TextView) movieView2.findViewById(R.id.video_progress_text);
-			downloadText.setVisibility(View.INVISIBLE);
+			View movieView = items.get(i);
+			if (!Burner_MovieView_pumps.checkVideo(this, _values.get(i).split(",")[0]))
+			{
+				ImageView playButton = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
+			}
+			else
+			{
+				ImageView playButton = (ImageView) movieView.findViewById(R.id.video_layout_play);
+				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
+			}
+			if (Burner_MovieView_pumps.isDownloading)
+			{
+				TextView downloadText = (TextView) movieView.findViewById(R.id.video_progress_text);
+				downloadText.setVisibility(View.VISIBLE);
+				downloadText.setText("Downloading");
+			}
+			else
+			{
+				TextView downloadText = (TextView) movieView.findViewById(R.id.video_progress_text);
+				downloadText.setVisibility(View.INVISIBLE);
+			}
 		}
 
 		pageSnap(false);

@@ -60,7 +60,7 @@ public class Burner_menu extends Activity {
 		this.menuHandler.setMaxButtons(3);
 
 		// List order is button order. Each class needs entries in categoryImageTable and
-		// categoryStringTable, or unboxing null at addButton throws.
+		// categoryStringTable for its icon and title.
 		appList.add(MainActivity.class);
 		appList.add(Burner_Videoview_nozzles.class);
 		appList.add(Burner_Videoview_pumps.class);
@@ -116,8 +116,8 @@ public class Burner_menu extends Activity {
 			}
 		});
 		this.menuHandler.addButton(buttonLayout,
-				((Integer) General_ValueHolder.categoryImageTable.get(appClass)).intValue(),
-				((Integer) General_ValueHolder.categoryStringTable.get(appClass)).intValue());
+				General_ValueHolder.categoryImageTable.get(appClass),
+				General_ValueHolder.categoryStringTable.get(appClass));
 	}
 
 	private void changeFavButtonIcon(Button favButton, Class<?> appClass) {

@@ -35,7 +35,7 @@ import java.util.TimerTask;
 
 public class Dynamic_Value_Movie1 extends Activity{
 
-	public static final int VIDEO_ID = R.string.video_cf2_presentation;
+	public static final int VIDEO_ID = R.string.dynamic_value_movie1_url;
 	/**
 	 * Static, so a download started by one instance is still seen by any instance created later.
 	 * Only downloadDone sets it back to false.
@@ -462,7 +462,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 		try
 		{
 			// Reports false while any download is running, even if a partly written file already
-			// exists. It looks up the name from VIDEO_ID, not mediaName.
+			// exists. It looks up the name from VIDEO_ID, the same file as mediaName.
 			if( context.openFileInput( context.getResources().getString(VIDEO_ID)) != null && !isDownloading)
 				returnVal = true;
 		}

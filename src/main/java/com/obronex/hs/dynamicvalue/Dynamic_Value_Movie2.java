@@ -35,7 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Dynamic_Value_Movie2 extends Activity {
-	public static final int VIDEO_ID = R.string.video_cf2_presentation;
+	public static final int VIDEO_ID = R.string.dynamic_value_movie2_url;
 
 	protected ImageButton backButton, forwardButton;
 	protected TextView downloadButton;
@@ -257,7 +257,7 @@ public class Dynamic_Value_Movie2 extends Activity {
 	}
 
 	public void setup() {
-		setContentViewId(R.layout.floorheating_video_layout);
+		setContentViewId(R.layout.floorheating_video_layout2);
 		setMediaName(R.string.dynamic_value_movie2_url);
 	}
 

@@ -25,8 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.obronex.hs.FloorHeating_MovieView;
-import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.R;
 import com.obronex.hs.elite.Credentials;
 import com.obronex.hs.util.FloorHeating_Constants;
@@ -266,6 +264,13 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 
 		// Individual items
 		chooseItemsToInit();
+		// The index and scroll are shared with the floor heating carousel, which has more items:
+		// an index past this one's last item starts from the first.
+		if (FloorHeating_ValueHolder.getCurrentNumber() >= items.size()) {
+			FloorHeating_ValueHolder.setCurrentNumber(0);
+			FloorHeating_ValueHolder.setCurrentScroll(0);
+			((ViewGroup) items.get(0).getParent()).getChildAt(0).setVisibility(View.VISIBLE);
+		}
 
 		// After all items exist, focus is reset to the first item and enlarged without animation.
 		currentFocus = items.get(0);
@@ -498,7 +503,7 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 
 		// A download icon replaces the play icon when checkVideo reports false. The same rule
 		// applies to movieView2 below.
-		if (movieView1 != null && !FloorHeating_MovieView.checkVideo(this)) {
+		if (movieView1 != null && !Dynamic_Value_Movie1.checkVideo(this)) {
 			ImageView playButton = (ImageView) movieView1.findViewById(R.id.video_layout_play);
 			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
 		} else if (movieView1 != null) {
@@ -506,7 +511,7 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 		}
 
-		if (movieView1 != null && FloorHeating_MovieView.isDownloading) {
+		if (movieView1 != null && Dynamic_Value_Movie1.isDownloading) {
 			TextView downloadText = (TextView) movieView1.findViewById(R.id.video_progress_text);
 			downloadText.setVisibility(View.VISIBLE);
 			downloadText.setText("Downloading");
@@ -515,7 +520,7 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 			downloadText.setVisibility(View.INVISIBLE);
 		}
 		
-		if (movieView2 != null && !FloorHeating_MovieView2.checkVideo(this)) {
+		if (movieView2 != null && !Dynamic_Value_Movie2.checkVideo(this)) {
 			ImageView playButton = (ImageView) movieView2.findViewById(R.id.video_layout_play);
 			playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
 		} else if (movieView2 != null) {
@@ -523,7 +528,7 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 			playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 		}
 
-		if (movieView2 != null && FloorHeating_MovieView2.isDownloading) {
+		if (movieView2 != null && Dynamic_Value_Movie2.isDownloading) {
 			TextView downloadText = (TextView) movieView2.findViewById(R.id.video_progress_text);
 			downloadText.setVisibility(View.VISIBLE);
 			downloadText.setText("Downloading");

@@ -201,7 +201,7 @@ public class Points {
 		}
 
 		else if (ty == pointType.  App_DV_dp_video_2) {
-			Id = "App-DV-dp-video-2 ";
+			Id = "App-DV-dp-video-2";
 		}
 		
 		return Id;

@@ -12,6 +12,7 @@ public class RAN_Room
 	public RAN_Room(String name, int number)
 	{
 		this.name = name;
+		this.number = number;
 		radiatorList = new ArrayList<RAN_Radiator>();
 	}
 

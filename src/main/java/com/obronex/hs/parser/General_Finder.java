@@ -169,7 +169,7 @@ public class General_Finder {
 	}
 	
 	/**
-	 * heightCase 0, 1 and 2 select the 400, 500 and 600 tables; every other value reads
+	 * heightCase 0 to 4 select the 400, 500, 600, 750 and 900 tables; every other value reads
 	 * roh_tabel_length.
 	 */
 	public String getValueRoh(int rowNumber,int columnNumber,int heightCase)
@@ -182,9 +182,9 @@ public class General_Finder {
 			tmp = getValue(rowNumber,columnNumber,roh_tabel_500);
 		else if(heightCase == 2)
 			tmp = getValue(rowNumber,columnNumber,roh_tabel_600);
-		else if(heightCase == 2)
+		else if(heightCase == 3)
 			tmp = getValue(rowNumber,columnNumber,roh_tabel_750);
-		else if(heightCase == 2)
+		else if(heightCase == 4)
 			tmp = getValue(rowNumber,columnNumber,roh_tabel_900);
 		else
 			tmp = getValue(rowNumber,columnNumber,roh_tabel_length);

@@ -130,9 +130,8 @@ public class LinkEco_ValueHolder {
 	// Value indexes for Calculator 1
 	public static ArrayList<Double> makeCalc1ValueArray() {
 		ArrayList<Double> result = new ArrayList<Double>();
-		// Index 0 (startup fee) and index 16 (price) always hold 0.0 here; calc1_startup is not
-		// read.
-		result.add(0.0);
+		// Index 0 is the startup fee (an amount, priced at factor 1.0); index 16 (price) holds 0.0.
+		result.add((double)calc1_startup);
 		result.add((double)calc1_linkcc);
 		result.add((double)calc1_linkcc_nsu);
 		result.add((double)calc1_living_connector);
@@ -154,8 +153,9 @@ public class LinkEco_ValueHolder {
 	
 	public static ArrayList<Double> makeCalc1FactorArray() {
 		ArrayList<Double> result = new ArrayList<Double>();
-		// Discount and price have no factor and hold 0.0 at indexes 15 and 16.
-		result.add(0.0);
+		// The startup fee counts at face value; discount and price have no factor and hold 0.0 at
+		// indexes 15 and 16.
+		result.add(1.0);
 		result.add((double)calc1_linkcc_factor);
 		result.add((double)calc1_linkcc_nsu_factor);
 		result.add((double)calc1_living_connector_factor);

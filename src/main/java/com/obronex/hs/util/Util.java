@@ -132,8 +132,8 @@ public class Util {
 	public static void sendEmail(Context caller, String text, String receiver, boolean templateOffer) {
 		String type = "plain/text";
 		
-		// Same call as sendEmail(caller, text, type), with type fixed to "plain/text".
-		sendEmail(caller, text, null, true, type, caller.getResources().getString(R.string.mail_offer_filename), "", null);
+		// Like sendEmail(caller, text, type), with type fixed to "plain/text", to the given receiver.
+		sendEmail(caller, text, receiver, templateOffer, type, caller.getResources().getString(R.string.mail_offer_filename), "", null);
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class Util {
 		// A template offer always gets the CC address and the resource subject, so subject is
 		// ignored. Otherwise a non-null subject is required and is used only when non-empty.
 		if(templateOffer) {
-			String[] cc = new String[]{LinkEco_ValueHolder.cc_address};
+			String[] cc = new String[]{caller instanceof com.obronex.hs.FloorHeating_Calculator ? FloorHeating_ValueHolder.cc_address : LinkEco_ValueHolder.cc_address};
 			emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, caller.getResources().getString(R.string.email_subject));
 		} else if(subject.length() > 0) {
@@ -167,11 +167,10 @@ public class Util {
 		}
 		File file = null;
 		try {
-			// Overwrites fileName in external storage root. ISO-8859-1 encoding turns characters
-			// outside Latin-1 into '?'.
+			// Overwrites fileName in external storage root, in UTF-8 as the offer HTML declares.
 			file = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
 			FileOutputStream filecon = new FileOutputStream(file);
-			filecon.write(text.getBytes("ISO-8859-1"));
+			filecon.write(text.getBytes("UTF-8"));
 			filecon.close();
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -427,8 +426,10 @@ public class Util {
 
 	public static ViewGroup makeBottomLayout(final Activity caller, boolean withMenuButton) {
 		LinearLayout bottomBarHolder = (LinearLayout) caller.findViewById(R.id.global_bottombar);
-		// inflate with a root attaches the bar and returns the holder, so each call adds another
-		// bar; call it once per layout.
+		// inflate with a root attaches the bar and returns the holder; a bar from an earlier call is
+		// removed first, so one bar shows however often a screen calls this.
+		if(bottomBarHolder != null)
+			bottomBarHolder.removeAllViews();
 		ViewGroup bottomLayout = (ViewGroup)caller.getLayoutInflater().inflate(R.layout.global_bottombar_layout, bottomBarHolder);
 		
 		if(withMenuButton) {
