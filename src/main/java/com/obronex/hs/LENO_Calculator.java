@@ -386,7 +386,8 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
     private String getCalculationValues(int row, int column) {
         // Sets Kv and exponent as side effects. For BD the exponent is in the given column and Kv
         // in the next one, and the first-column text is returned at once. A BD parse failure is
-        // logged and keeps any value already assigned. O and F2 parse failures reach the caller.
+        // logged and keeps any value already assigned, and so is an F2 one (a "-" or header cell,
+        // read when a new slider maximum calls back). O parse failures reach the caller.
         String currentValve = "";
         if (b_msv_BD) {
             try {
@@ -408,8 +409,12 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
         if (b_msv_F2) {
             // F2 fixes the exponent at 1.0, so flow is linear in pressure.
             exponent = 1.0;
-            Kv = Double.parseDouble(finder.getValue(msv_F2_Array, row, column));
-            currentValve = finder.getValue(msv_F2_Array, row, 0);
+            try {
+                Kv = Double.parseDouble(finder.getValue(msv_F2_Array, row, column));
+                currentValve = finder.getValue(msv_F2_Array, row, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return currentValve;
 

@@ -38,15 +38,6 @@ public class WebViewer extends Activity {
 	}
 
 	@Override
-	public void onBackPressed()
-	{
-		if (webView.canGoBack())
-			webView.goBack();
-		else
-			super.onBackPressed();
-	}
-
-	@Override
 	public void onStart()
 	{
 		super.onStart();

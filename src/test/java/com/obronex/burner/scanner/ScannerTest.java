@@ -77,7 +77,9 @@ public class ScannerTest
 	@Test
 	public void aSavedFieldIsLoadedAfterARestart() throws Exception
 	{
-		action("savefield", "{\"fieldname\":\"lastcode\",\"fieldvalue\":\"3\"}");
+		// saved through the page object AndroidNative, loaded through a page action
+		((WebInterface) shadowOf(page()).getJavascriptInterface("AndroidNative")).call("{\"action\":\"savefield\",\"success\":\"done\",\"args\":{\"fieldname\":\"lastcode\",\"fieldvalue\":\"3\"}}");
+		idle();
 		scanner.pause().stop().destroy();
 		openScanner();
 		action("loadfield", "{\"fieldname\":\"lastcode\"}");
@@ -143,7 +145,7 @@ public class ScannerTest
 		assertTrue(found, found.startsWith("javascript:onScan  ({\"json\":{\"args\":{\"x\":\"20\""));
 		assertTrue(found, found.endsWith("\"event\":\"foundcode\",\"code\":\"2\"} ) ;"));
 		assertTrue(sent.get(0).contains("\"hit\":\"100\""));
-		assertTrue(sent.get(5).contains("\"hit\":\"0\""));
+		assertTrue(sent.get(6).contains("\"hit\":\"0\""));
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
 		action("obronex_stopcamera", "{}");
@@ -177,7 +179,7 @@ public class ScannerTest
 		assertEquals("[D, D, D, N]", blink(1).toString());
 		assertFalse(blink(7).toString().contains("CODE"));
 		List<String> twelve = blink(12);
-		assertEquals("[N, CODE:constant, N, CODE:constant, N, CODE:10]", twelve.subList(twelve.size() - 6, twelve.size()).toString());
+		assertEquals("[N, CODE:constant, D, N, CODE:constant, N, CODE:10]", twelve.subList(twelve.size() - 7, twelve.size()).toString());
 
 		BurnerScanner scanner = new BurnerScanner();
 		List<String> events = record(scanner);

@@ -110,6 +110,7 @@ public class LenoConversionTest extends LrcTestBase
 		LENO_MovieView v = follow(LENO_MovieView.class);
 		click(v, R.id.video_download_button);
 		assertEquals(View.VISIBLE, v.findViewById(R.id.video_progress_text).getVisibility());
+		assertEquals("Downloading", text(v, R.id.video_progress_text));
 		waitFor(() -> !LENO_MovieView.isDownloading);
 		assertTrue(LENO_MovieView.videoFound);
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.video_progress_text).getVisibility());
@@ -219,7 +220,7 @@ public class LenoConversionTest extends LrcTestBase
 		assertTrue(!c.findViewById(R.id.leno_valve_bar).isEnabled());
 		// Q = 0.2^0.5 * 20.3 = 9.0785 m3/h
 		String[] units = { "l/s", "l/h", "USgpm", "m3/h", "l/s" };
-		String[] flows = { "2.52", "9078.5", "39.95", "9.08", "2.52" };
+		String[] flows = { "2.52", "9078.44", "39.95", "9.08", "2.52" };
 		for (int i = 0; i < units.length; i++)
 		{
 			click(c, R.id.leno_shuffle_button);
@@ -249,7 +250,7 @@ public class LenoConversionTest extends LrcTestBase
 		assertEquals(c.getString(R.string.leno_valve_warning_low), ShadowToast.getTextOfLatestToast());
 		((SeekBar) c.findViewById(R.id.leno_valve_bar)).setProgress(14);
 		assertEquals("7.0", text(c, R.id.leno_valve_edit));
-		assertEquals("28", text(c, R.id.leno_flow_result)); // exponent 1: 0.02 * 140
+		assertEquals("2.8", text(c, R.id.leno_flow_result)); // exponent 1: 0.02 * 140
 	}
 
 	@Test
