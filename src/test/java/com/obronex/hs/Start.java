@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
@@ -65,8 +66,9 @@ import com.obronex.stubs.StubServers;
  * and any Intent that left the app, and saves target/screen-N.png.
  *
  * Steps: tap:Text or tap:id/name (a view by its text or id name), type:id/name=text, seek:id/name=progress,
- * item:id/list=position, swipe:id/name=pixels (drag to the left), back, wait:ms, page:url (a tap in a web page:
- * the url goes to the page's WebViewClient as a link or page action, e.g. page:internal://iframe/...),
+ * item:id/list=position, swipe:id/name=pixels (drag to the left), touch:x,y (a tap at that point of the screen),
+ * back, wait:ms, page:url (a tap in a web page: the url goes to the page's WebViewClient as a link or page action,
+ * e.g. page:internal://iframe/...),
  * blink:code (the scanner's camera sees a lamp blinking that code).
  *
  * Run it only through the README's command: the normal test run leaves it out (pom.xml).
@@ -79,6 +81,8 @@ public class Start
 	private final Set<Thread> ownThreads = new HashSet<Thread>();
 	private Application app;
 	private int toasts;
+	private final List<String> leaving = new ArrayList<String>();
+	private Activity inBackground;
 
 	@Test
 	public void start() throws Exception
@@ -135,8 +139,8 @@ public class Start
 			case "seek":
 				SeekBar bar = (SeekBar) find(target);
 				float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * Integer.parseInt(value) / (float) bar.getMax();
-				touch(bar, MotionEvent.ACTION_DOWN, x);
-				touch(bar, MotionEvent.ACTION_UP, x);
+				touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+				touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
 				break;
 			case "item":
 				AdapterView<?> list = (AdapterView<?>) find(target);
@@ -146,10 +150,14 @@ public class Start
 			case "swipe":
 				View view = find(target);
 				int dx = Integer.parseInt(value);
-				touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f);
-				for (int i = 1; i <= 10; i++)
-					touch(view, MotionEvent.ACTION_MOVE, view.getWidth() / 2f - dx * i / 10f);
-				touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f - dx);
+				for (int i = 0; i <= 11; i++)
+					touch(view, i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+							view.getWidth() / 2f - dx * Math.min(i, 10) / 10f, view.getHeight() / 2f);
+				break;
+			case "touch":
+				View window = roots().get(0);
+				for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+					touch(window, action, Float.parseFloat(arg.split(",")[0]), Float.parseFloat(arg.split(",")[1]));
 				break;
 			case "back":
 				Dialog dialog = dialog();
@@ -201,14 +209,15 @@ public class Start
 				return;
 			}
 		}
-		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f);
-		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f);
+		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
 	}
 
-	private void touch(View view, int action, float x)
+	// a finger on the view at x, y (pixels from its top left corner)
+	private void touch(View view, int action, float x, float y)
 	{
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -324,7 +333,7 @@ public class Start
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		if (info == null || !info.activityInfo.packageName.equals(app.getPackageName()))
 		{
-			System.out.println("intent leaving the app: " + describe(intent));
+			leaving.add("intent leaving the app: " + describe(intent));
 			return;
 		}
 		ActivityController<? extends Activity> below = stack.peek();
@@ -398,7 +407,9 @@ public class Start
 	{
 		System.out.println("== " + n + ". " + step);
 		Activity activity = top();
-		System.out.println("activity: " + activity.getClass().getName() + (shadowOf(activity).isTaskMovedToBack() ? " (the app went to the background)" : ""));
+		boolean toBackground = shadowOf(activity).isTaskMovedToBack() && inBackground != activity;
+		System.out.println("activity: " + activity.getClass().getName() + (toBackground ? " (the app went to the background)" : ""));
+		inBackground = toBackground ? activity : inBackground;
 		texts(activity.getWindow().getDecorView(), "  ");
 		Dialog dialog = dialog();
 		if (dialog != null)
@@ -409,6 +420,9 @@ public class Start
 		if (ShadowToast.shownToastCount() > toasts)
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		toasts = ShadowToast.shownToastCount();
+		for (String intent : leaving)
+			System.out.println(intent);
+		leaving.clear();
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
@@ -466,16 +480,23 @@ public class Start
 		StringBuilder text = new StringBuilder(intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
 		Bundle extras = intent.getExtras();
 		for (String key : extras == null ? new HashSet<String>() : extras.keySet())
-		{
-			Object value = extras.get(key);
-			if (value instanceof Intent)
-				value = describe((Intent) value);
-			else if (value instanceof String[])
-				value = Arrays.toString((String[]) value);
-			else if (value instanceof Uri && "file".equals(((Uri) value).getScheme()))
-				value = value + ":\n" + fileText(new File(((Uri) value).getPath()));
-			text.append("\n  ").append(key.replace("android.intent.extra.", "")).append(": ").append(value);
-		}
+			text.append("\n  ").append(key.replace("android.intent.extra.", "")).append(": ").append(extra(extras.get(key)));
+		return text.toString();
+	}
+
+	private String extra(Object value) throws Exception
+	{
+		if (value instanceof Intent)
+			return describe((Intent) value);
+		if (value instanceof String[])
+			return Arrays.toString((String[]) value);
+		if (value instanceof Uri && "file".equals(((Uri) value).getScheme()))
+			return value + ":\n" + fileText(new File(((Uri) value).getPath()));
+		if (!(value instanceof List))
+			return String.valueOf(value);
+		StringBuilder text = new StringBuilder();
+		for (Object item : (List<?>) value)
+			text.append(extra(item)).append('\n');
 		return text.toString();
 	}
 

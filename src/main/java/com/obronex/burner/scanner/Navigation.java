@@ -93,16 +93,19 @@ public class Navigation
 	}
 
 	/**
-	 * Puts the camera preview with its overlays at the page's rectangle (page pixels); the frame results
-	 * go to the page function.
+	 * Puts the camera preview with its overlays at the page's rectangle (page pixels), in place of a
+	 * preview still running; the frame results go to the page function.
 	 */
 	public void ShowCamera(int x, int y, int width, int height, String function, JSONObject args, WebView web)
 	{
+		if (CameraHandler.GetInst().mPreview != null)
+		{
+			CameraHandler.GetInst().mPreview.StopCamera();
+		}
 		FrameLayout frame = (FrameLayout) MainActivity._FragmentActivity.findViewById(R.id.scanner_camera);
 		ImageView overlay = (ImageView) MainActivity._FragmentActivity.findViewById(R.id.scanner_overlay);
 		ImageView overlay_detected = (ImageView) MainActivity._FragmentActivity.findViewById(R.id.scanner_overlay_detected);
 		float density = MainActivity._FragmentActivity.getResources().getDisplayMetrics().density;
-
 		PlaceAt(frame, x, y, width, height);
 		CameraHandler.GetInst().StartCamera((int) (width * density), (int) (height * density), overlay, overlay_detected, frame, function, args, web);
 	}
