@@ -223,9 +223,10 @@ public class Start
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
+	// a view the user can reach: on the dialog while one shows, else on the screen
 	private View find(String target)
 	{
-		for (View root : roots())
+		for (View root : roots().subList(0, 1))
 		{
 			View view = target.startsWith("id/") ? root.findViewById(app.getResources().getIdentifier(target.substring(3), "id", app.getPackageName()))
 					: withText(root, target);
