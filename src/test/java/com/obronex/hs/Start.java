@@ -14,9 +14,11 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,6 +38,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -82,6 +86,8 @@ public class Start
 	private Application app;
 	private int toasts;
 	private final List<String> leaving = new ArrayList<String>();
+	// Activities of launchMode singleInstance whose own task went to the back: they live on unseen
+	private final Map<String, ActivityController<? extends Activity>> parked = new HashMap<String, ActivityController<? extends Activity>>();
 	private Activity inBackground;
 
 	@Test
@@ -315,7 +321,7 @@ public class Start
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null)
 				open(next);
-			else if (!dropFinished())
+			else if (!dropFinished() && !park())
 				return;
 		}
 	}
@@ -340,11 +346,36 @@ public class Start
 		ActivityController<? extends Activity> below = stack.peek();
 		if (below != null)
 			below.pause();
-		ActivityController<? extends Activity> next = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
-		shadowOf(next.get()).setIsTaskRoot(below == null);
-		stack.push(next.setup());
+		ActivityController<? extends Activity> next = parked.remove(info.activityInfo.name);
+		if (next != null)
+		{
+			// its task comes to the front again: the same instance gets the Intent
+			ReflectionHelpers.setField(shadowOf(next.get()), "isTaskMovedToBack", false);
+			stack.push(next.newIntent(intent).restart().resume());
+		}
+		else
+		{
+			next = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
+			shadowOf(next.get()).setIsTaskRoot(below == null || info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE);
+			stack.push(next.setup());
+		}
 		if (below != null)
 			below.saveInstanceState(new Bundle()).stop();
+	}
+
+	// a singleInstance Activity that moved its task to the back leaves the screen; the task below shows
+	private boolean park() throws Exception
+	{
+		Activity activity = top();
+		if (stack.size() < 2 || !shadowOf(activity).isTaskMovedToBack()
+				|| app.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE)
+			return false;
+		ActivityController<? extends Activity> controller = stack.pop();
+		controller.pause();
+		stack.peek().restart().resume();
+		controller.stop();
+		parked.put(activity.getClass().getName(), controller);
+		return true;
 	}
 
 	// finished Activities leave the stack; the one that comes to the top restarts
