@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -495,7 +496,7 @@ public class Start
 		else if (view instanceof WebView)
 			line = "web view: " + shadowOf((WebView) view).getLastLoadedUrl();
 		else if (view instanceof VideoView)
-			line = "video: " + shadowOf((VideoView) view).getVideoPath() + (shadowOf((VideoView) view).getCurrentVideoState() == 0 ? " playing" : "");
+			line = "video: " + shadowOf((VideoView) view).getVideoURIString() + (shadowOf((VideoView) view).getCurrentVideoState() == ShadowVideoView.START ? " playing" : "");
 		else if (view.isClickable() && !id.isEmpty())
 			line = "(button)";
 		if (line != null)
