@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.obronex.burner.scanner.MainActivity;
@@ -44,12 +43,7 @@ public class BurnerTest extends BurnerTestBase
 		}
 
 		View star = ((View) find(burner.getWindow().getDecorView(), "Pumps").getParent()).findViewById(R.id.general_menu_favbutton);
-		star.performClick();
-		assertTrue(menu.isFavorite(Burner_Videoview_pumps.class));
-		assertEquals(R.drawable.favorite_active, shadowOf(star.getBackground()).getCreatedFromResId());
-		star.performClick();
-		assertFalse(menu.isFavorite(Burner_Videoview_pumps.class));
-		assertEquals(R.drawable.favorite_inactive, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertStarTogglesFavorite(star, Burner_Videoview_pumps.class);
 	}
 
 	@Test
@@ -149,7 +143,7 @@ public class BurnerTest extends BurnerTestBase
 		Burner_MovieView_controls first = open(list, 0, Burner_MovieView_controls.class);
 		first.findViewById(R.id.global_bottombar_leftButton).performClick();
 		assertFalse(first.isFinishing());
-		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(first);
 
 		Burner_MovieView_controls last = open(list, 4, Burner_MovieView_controls.class);
 		last.findViewById(R.id.global_bottombar_rightButton).performClick();
@@ -180,7 +174,7 @@ public class BurnerTest extends BurnerTestBase
 	}
 
 	/** The list's bottom-bar arrows until tile n is focused, then a tap on it. */
-	private static <T extends Activity> T open(Activity list, int n, Class<T> player) throws Exception
+	private <T extends Activity> T open(Activity list, int n, Class<T> player) throws Exception
 	{
 		java.lang.reflect.Field current = list.getClass().getField("currentNumber");
 		waitFor(() -> !((com.obronex.hs.util.LinkEco_MainInterface) list).isStartingActivity());

@@ -49,33 +49,33 @@ public class EliteJobsTest extends EliteTestBase
 
 	private Elite_Menu_LoggedOut loggedOutMenu() throws Exception
 	{
-		tap(main, text(R.string.General_Category_Main_Elite));
-		return open(Elite_Menu_LoggedOut.class);
+		tapText(menu, text(R.string.General_Category_Main_Elite));
+		return follow(Elite_Menu_LoggedOut.class);
 	}
 
 	private Elite_Menu_LoggedIn loggedInMenu(String email, String password) throws Exception
 	{
 		assertTrue(Webservice.Login(email, password));
-		main = Robolectric.buildActivity(com.obronex.hs.General_Category_Main.class).setup().get();
-		tap(main, text(R.string.General_Category_Main_Elite));
-		return open(Elite_Menu_LoggedIn.class);
+		startMenu();
+		tapText(menu, text(R.string.General_Category_Main_Elite));
+		return follow(Elite_Menu_LoggedIn.class);
 	}
 
 	@Test
 	public void loggedOutMenuOffersInformationAndLogin() throws Exception
 	{
 		Elite_Menu_LoggedOut menu = loggedOutMenu();
-		tap(menu, "Information");
-		open(Elite_Info.class);
-		tap(menu, "Log in");
-		open(Elite_Login.class);
+		tapText(menu, "Information");
+		follow(Elite_Info.class);
+		tapText(menu, "Log in");
+		follow(Elite_Login.class);
 	}
 
 	@Test
 	public void memberLogsInAndLinksOpenTheBrowser() throws Exception
 	{
-		tap(loggedOutMenu(), "Log in");
-		Elite_Login login = open(Elite_Login.class);
+		tapText(loggedOutMenu(), "Log in");
+		Elite_Login login = follow(Elite_Login.class);
 		type(login, R.id.elite_login_textview_email, JEAN);
 		type(login, R.id.elite_login_textview_password, "wrong");
 		login.findViewById(R.id.elite_login_button).performClick();
@@ -109,10 +109,10 @@ public class EliteJobsTest extends EliteTestBase
 	@Test
 	public void forgottenPasswordIsSentForAKnownEmail() throws Exception
 	{
-		tap(loggedOutMenu(), "Log in");
-		Elite_Login login = open(Elite_Login.class);
+		tapText(loggedOutMenu(), "Log in");
+		Elite_Login login = follow(Elite_Login.class);
 		login.findViewById(R.id.elite_login_textview_forgotpassword).performClick();
-		Elite_Forgot_Password forgot = open(Elite_Forgot_Password.class);
+		Elite_Forgot_Password forgot = follow(Elite_Forgot_Password.class);
 		type(forgot, R.id.Elite_forgotpassword_edittext_email, "nobody@example.fr");
 		forgot.findViewById(R.id.Elite_forgotpassword_button_send).performClick();
 		assertFalse(forgot.isFinishing());
@@ -125,25 +125,25 @@ public class EliteJobsTest extends EliteTestBase
 	public void loggedInMenuOpensItsScreensEarnsTheLoginPointAndLogsOut() throws Exception
 	{
 		Elite_Menu_LoggedIn menu = loggedInMenu(JEAN, "chauffage75");
-		tap(menu, "Information");
-		open(Elite_Info.class);
-		tap(menu, "My points");
-		open(Elite_Activities.class);
-		tap(menu, "Gifts");
-		open(Elite_Gifts.class);
-		tap(menu, "My account");
-		open(Elite_Userinfo.class);
+		tapText(menu, "Information");
+		follow(Elite_Info.class);
+		tapText(menu, "My points");
+		follow(Elite_Activities.class);
+		tapText(menu, "Gifts");
+		follow(Elite_Gifts.class);
+		tapText(menu, "My account");
+		follow(Elite_Userinfo.class);
 
 		// the menu as the login opens it
 		Intent afterLogin = new Intent(app, Elite_Menu_LoggedIn.class).putExtra("loginpoint", "loginpoint");
 		Robolectric.buildActivity(Elite_Menu_LoggedIn.class, afterLogin).setup();
 		assertEquals(Points.GetBonusText(app, "20"), ShadowToast.getTextOfLatestToast());
 
-		tap(menu, "Log out");
+		tapText(menu, "Log out");
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(text(R.string.Elite_Menu_LoggedIn_logout), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		open(Elite_Menu_LoggedOut.class);
+		follow(Elite_Menu_LoggedOut.class);
 		assertFalse(Credentials.IsloggedIn());
 		assertTrue(menu.isFinishing());
 	}
@@ -152,8 +152,8 @@ public class EliteJobsTest extends EliteTestBase
 	public void informationVideoDownloadsFromFtpThenPlays() throws Exception
 	{
 		new File(app.getFilesDir(), "Programme_Elite_de_Vendor.mp4").delete();
-		tap(loggedOutMenu(), "Information");
-		Elite_Info info = open(Elite_Info.class);
+		tapText(loggedOutMenu(), "Information");
+		Elite_Info info = follow(Elite_Info.class);
 		ImageView button = (ImageView) info.findViewById(R.id.elite_info_imageview_download);
 		assertEquals(R.drawable.elite_download_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
 		button.performClick();
@@ -171,8 +171,8 @@ public class EliteJobsTest extends EliteTestBase
 	{
 		Elite_Menu_LoggedIn menu = loggedInMenu(LUC, "radiateur33");
 		Webservice.RegistrerPoint(app, Points.pointType.CF2_offer_sent_via_mail);
-		tap(menu, "My points");
-		Elite_Activities screen = open(Elite_Activities.class);
+		tapText(menu, "My points");
+		Elite_Activities screen = follow(Elite_Activities.class);
 		ListView list = (ListView) screen.findViewById(R.id.mainListView);
 		int total = 0;
 		boolean offerChecked = false;
@@ -195,8 +195,8 @@ public class EliteJobsTest extends EliteTestBase
 	@Test
 	public void giftShopIsOpenedWithTheMembersToken() throws Exception
 	{
-		tap(loggedInMenu(MARIE, "plombier69"), "Gifts");
-		WebView web = (WebView) open(Elite_Gifts.class).findViewById(R.id.webView_banner);
+		tapText(loggedInMenu(MARIE, "plombier69"), "Gifts");
+		WebView web = (WebView) follow(Elite_Gifts.class).findViewById(R.id.webView_banner);
 		assertEquals(Util.url_gifts + Credentials.GetUsertoken(), shadowOf(web).getLastLoadedUrl());
 		assertEquals("Android", web.getSettings().getUserAgentString());
 	}
@@ -205,8 +205,8 @@ public class EliteJobsTest extends EliteTestBase
 	public void accountLoadsAndSavesTheMembersFields() throws Exception
 	{
 		Elite_Menu_LoggedIn menu = loggedInMenu(LUC, "radiateur33");
-		tap(menu, "My account");
-		Elite_Userinfo account = open(Elite_Userinfo.class);
+		tapText(menu, "My account");
+		Elite_Userinfo account = follow(Elite_Userinfo.class);
 		assertEquals("Luc Bernard", ((EditText) account.findViewById(R.id.elite_userinfo_edittext_name)).getText().toString());
 		assertEquals(LUC, ((EditText) account.findViewById(R.id.elite_userinfo_edittext_email)).getText().toString());
 		String city = "Mérignac " + System.nanoTime();
@@ -215,8 +215,8 @@ public class EliteJobsTest extends EliteTestBase
 		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals(text(R.string.Elite_userinfo_updated), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
-		tap(menu, "My account");
-		assertEquals(city, ((EditText) open(Elite_Userinfo.class).findViewById(R.id.elite_userinfo_edittext_city)).getText().toString());
+		tapText(menu, "My account");
+		assertEquals(city, ((EditText) follow(Elite_Userinfo.class).findViewById(R.id.elite_userinfo_edittext_city)).getText().toString());
 	}
 
 	@Test

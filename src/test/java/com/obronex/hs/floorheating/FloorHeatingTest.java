@@ -14,17 +14,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.obronex.hs.AppTestBase;
 import com.obronex.hs.FloorHeating_Calculator;
 import com.obronex.hs.FloorHeating_DidYouKnow;
 import com.obronex.hs.FloorHeating_Main;
@@ -32,7 +29,6 @@ import com.obronex.hs.FloorHeating_MovieView;
 import com.obronex.hs.FloorHeating_MovieView2;
 import com.obronex.hs.FloorHeating_SettingsView;
 import com.obronex.hs.FloorHeating_StartPage;
-import com.obronex.hs.General_Category_Main;
 import com.obronex.hs.R;
 import com.obronex.hs.VideoPlayHandler;
 import com.obronex.hs.util.FloorHeating_ValueHolder;
@@ -46,7 +42,6 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +54,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Floor heating: start page, carousel, price settings, offer calculator, sales statements, videos. */
 @RunWith(RobolectricTestRunner.class)
-public class FloorHeatingTest
+public class FloorHeatingTest extends AppTestBase
 {
 	private static final String[] LABELS = { "Presentation video", "Offer calculator", "Sales statements", "Installation video" };
 	private Context app;
 	private FloorHeating_Main main;
+
+	/** The carousel animates: waiting moves the main looper's clock on. */
+	public FloorHeatingTest()
+	{
+		super(Duration.ofMillis(20));
+	}
 
 	/** Statics survive between tests in one sandbox: start each test as a fresh app would. */
 	@Before
@@ -89,7 +90,7 @@ public class FloorHeatingTest
 		General_ValueHolder.language = null;
 		General_ValueHolder.currency = null;
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(General_Category_Main.class).setup();
+		startMenu();
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -124,7 +125,7 @@ public class FloorHeatingTest
 
 		Activity calc = open(1, FloorHeating_Calculator.class);
 		type(calc, R.id.floor_calc_standardroom_result, "3");
-		calc.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(calc);
 		assertEquals("3", text(main, R.id.floor_calc_standardroom_result));
 
 		calc = open(1, FloorHeating_Calculator.class);
@@ -138,7 +139,7 @@ public class FloorHeatingTest
 	{
 		FloorHeating_StartPage start = Robolectric.buildActivity(FloorHeating_StartPage.class).setup().get();
 		start.findViewById(R.id.global_bottombar_settingsbutton).performClick();
-		ActivityController<FloorHeating_SettingsView> settings = follow(FloorHeating_SettingsView.class);
+		ActivityController<FloorHeating_SettingsView> settings = launch(FloorHeating_SettingsView.class);
 		FloorHeating_SettingsView s = settings.get();
 		s.findViewById(R.id.floor_settings_currency_pound).performClick();
 		type(s, R.id.floor_settings_standardroom_edit, "100");
@@ -223,26 +224,26 @@ public class FloorHeatingTest
 		StubServers.start();
 		startCarousel();
 		FloorHeating_MovieView video = open(0, FloorHeating_MovieView.class);
-		assertEquals(R.drawable.download_btn, shadowOf(((ImageView) video.findViewById(R.id.video_layout_play)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.download_btn, icon(video.getWindow().getDecorView()));
 		video.findViewById(R.id.video_download_button).performClick();
 		assertEquals(View.VISIBLE, video.findViewById(R.id.video_progress_text).getVisibility());
 		waitFor(() -> !FloorHeating_MovieView.isDownloading);
 		assertEquals("placeholder video: CF2+ presentation\n", Util.loadFileInput("cf2_presentation.mp4", app));
-		assertEquals(R.drawable.play_btn, shadowOf(((ImageView) video.findViewById(R.id.video_layout_play)).getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.play_btn, carouselIcon(0));
-		assertEquals(R.drawable.download_btn, carouselIcon(3));
+		assertEquals(R.drawable.play_btn, icon(video.getWindow().getDecorView()));
+		assertEquals(R.drawable.play_btn, icon(item(0)));
+		assertEquals(R.drawable.download_btn, icon(item(3)));
 
 		video.findViewById(R.id.video_frame).performClick();
 		Intent play = shadowOf((Application) app).getNextStartedActivity();
 		assertEquals(VideoPlayHandler.class.getName(), play.getComponent().getClassName());
 		assertEquals("cf2_presentation.mp4", play.getStringExtra("VideoPlayHandler_name_extra"));
 
-		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(video);
 		FloorHeating_MovieView2 video2 = open(3, FloorHeating_MovieView2.class);
 		video2.findViewById(R.id.video_download_button).performClick();
 		waitFor(() -> !FloorHeating_MovieView.isDownloading);
 		assertEquals("placeholder video: CF2+ installation\n", Util.loadFileInput("cf2_installation.mp4", app));
-		assertEquals(R.drawable.play_btn, carouselIcon(3));
+		assertEquals(R.drawable.play_btn, icon(item(3)));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
@@ -334,7 +335,7 @@ public class FloorHeatingTest
 	{
 		FloorHeating_StartPage start = Robolectric.buildActivity(FloorHeating_StartPage.class).setup().get();
 		start.findViewById(R.id.floor_startpage_button).performClick();
-		main = follow(FloorHeating_Main.class).get();
+		main = follow(FloorHeating_Main.class);
 	}
 
 	private Activity openCalculator() throws Exception
@@ -353,7 +354,7 @@ public class FloorHeatingTest
 			main.findViewById(FloorHeating_ValueHolder.getCurrentNumber() < item ? R.id.global_bottombar_rightButton : R.id.global_bottombar_leftButton).performClick();
 		}
 		item(item).getChildAt(1).findViewById(R.id.overlayImage).performClick();
-		return follow(cls).get();
+		return follow(cls);
 	}
 
 	/** The alert showing this message, or null. */
@@ -366,7 +367,7 @@ public class FloorHeatingTest
 	}
 
 	/** A finger drags the scroll view to x in small steps and lets go. */
-	private static void swipe(View scroll, int x) throws Exception
+	private void swipe(View scroll, int x) throws Exception
 	{
 		long t = SystemClock.uptimeMillis();
 		float finger = 200;
@@ -382,28 +383,6 @@ public class FloorHeatingTest
 		waitFor(() -> true);
 	}
 
-	/** Runs the main looper (and its clock, for the animations), with short sleeps for the app's Timer threads. */
-	private static void waitFor(Callable<Boolean> cond) throws Exception
-	{
-		for (int i = 0; i < 300; i++)
-		{
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (cond.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("condition not reached");
-	}
-
-	/** Waits for the Intent the app starts next, checks its target and lets Android open it. */
-	private <T extends Activity> ActivityController<T> follow(Class<T> cls) throws Exception
-	{
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf((Application) app).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next[0]).setup();
-	}
-
 	/** The frame of a carousel item, found by its label (a tapped item is brought to the front). */
 	private ViewGroup item(int i)
 	{
@@ -415,20 +394,5 @@ public class FloorHeatingTest
 				return frame;
 		}
 		throw new AssertionError("no item " + LABELS[i]);
-	}
-
-	private int carouselIcon(int item)
-	{
-		return shadowOf(((ImageView) item(item).findViewById(R.id.video_layout_play)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static void type(Activity a, int id, String text)
-	{
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id)
-	{
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

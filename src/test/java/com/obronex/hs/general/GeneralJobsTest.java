@@ -155,12 +155,7 @@ public class GeneralJobsTest extends GeneralTestBase
 		cell(menu, s(R.string.general_main_balancing)).performClick();
 		BalancingValves_AppsOverview balancing = follow(BalancingValves_AppsOverview.class);
 		Button star = (Button) cell(balancing, s(R.string.leno_title)).findViewById(R.id.general_menu_favbutton);
-		star.performClick();
-		assertTrue(menu.isFavorite(LENO_Main.class));
-		assertEquals(R.drawable.favorite_active, shadowOf(star.getBackground()).getCreatedFromResId());
-		star.performClick();
-		assertFalse(menu.isFavorite(LENO_Main.class));
-		assertEquals(R.drawable.favorite_inactive, shadowOf(star.getBackground()).getCreatedFromResId());
+		assertStarTogglesFavorite(star, LENO_Main.class);
 		star.performClick();
 
 		// the app is left and started again
@@ -303,7 +298,7 @@ public class GeneralJobsTest extends GeneralTestBase
 		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && !(d instanceof ProgressDialog)).count();
 	}
 
-	private static void assertOpens(android.app.Activity overview, int title, Class<?> screen) throws Exception
+	private void assertOpens(android.app.Activity overview, int title, Class<?> screen) throws Exception
 	{
 		cell(overview, overview.getString(title)).performClick();
 		assertEquals(screen.getName(), nextIntent().getComponent().getClassName());

@@ -82,8 +82,8 @@ public class LinkEcoJobsTest extends LinkEcoTestBase
 		assertEquals(menu.getString(R.string.currency_chf), General_ValueHolder.currency);
 		startPage().findViewById(R.id.global_bottombar_settingsbutton).performClick();
 		settings = follow(LinkEco_SettingsView.class);
-		assertEquals("99.5", text(settings.getWindow().getDecorView(), R.id.settings_linkcc_edit));
-		assertEquals("45.0", text(settings.getWindow().getDecorView(), R.id.settings_houryrate_edit));
+		assertEquals("99.5", text(settings, R.id.settings_linkcc_edit));
+		assertEquals("45.0", text(settings, R.id.settings_houryrate_edit));
 		assertEquals("office@example.com", LinkEco_ValueHolder.cc_address);
 		assertEquals("Dear Mr Smith", LinkEco_ValueHolder.email_template);
 		assertTrue(((RadioButton) settings.findViewById(R.id.settings_currency_chf)).isChecked());
@@ -103,11 +103,10 @@ public class LinkEcoJobsTest extends LinkEcoTestBase
 		type(calc, R.id.calc1_steckdosen_pr_result, "4");
 		type(calc, R.id.calc1_unterputz_hr_result, "7");
 		back(calc);
-		View root = c.getWindow().getDecorView();
-		assertEquals("4", text(root, R.id.calc1_steckdosen_pr_result));
-		assertEquals("7", text(root, R.id.calc1_unterputz_hr_result));
-		assertEquals(4, ((SeekBar) root.findViewById(R.id.calc1_steckdosen_prbar)).getProgress());
-		assertEquals(7, ((SeekBar) root.findViewById(R.id.calc1_unterputz_hrbar)).getProgress());
+		assertEquals("4", text(c, R.id.calc1_steckdosen_pr_result));
+		assertEquals("7", text(c, R.id.calc1_unterputz_hr_result));
+		assertEquals(4, ((SeekBar) c.findViewById(R.id.calc1_steckdosen_prbar)).getProgress());
+		assertEquals(7, ((SeekBar) c.findViewById(R.id.calc1_unterputz_hrbar)).getProgress());
 
 		// the sub-screen's arrow goes on to the neighbour item (the installation video)
 		calc = open(c, 2, LinkEco_Calculator1.class);
@@ -126,13 +125,13 @@ public class LinkEcoJobsTest extends LinkEcoTestBase
 		LinkEco_ValueHolder.calc3_heizkorper_factor = 25.0;
 		LinkEco_Calculator3 calc = open(c, 2, LinkEco_Calculator3.class);
 		type(calc, R.id.calc3_ecora_result, "4");
-		assertEquals("100.0", text(calc.getWindow().getDecorView(), R.id.calc3_resultText));
+		assertEquals("100.0", text(calc, R.id.calc3_resultText));
 		assertEquals(null, alert());
 		calc.findViewById(R.id.calcSumFrame).performClick();
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		back(calc);
-		assertEquals("100.0", text(c.getWindow().getDecorView(), R.id.calc3_resultText));
+		assertEquals("100.0", text(c, R.id.calc3_resultText));
 	}
 
 	@Test

@@ -40,14 +40,31 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 		return open(carousel(R.id.startpage_linkButton, LinkEco_MainLink2.class), 2, LinkEco_Calculator1.class);
 	}
 
-	LinkEco_Calculator3 ecoOffer() throws Exception
+	/** The link offer with prices for LinkCC, RAV/RAVL and hours, and the counts 2, 5 and 3 after a startup fee of 200. */
+	LinkEco_Calculator1 linkOfferWithCounts() throws Exception
 	{
-		return open(carousel(R.id.startpage_ecoButton, LinkEco_MainEco.class), 2, LinkEco_Calculator3.class);
+		LinkEco_ValueHolder.calc1_linkcc_factor = 100.0;
+		LinkEco_ValueHolder.calc1_rav_ravl_factor = 20.0;
+		LinkEco_ValueHolder.calc1_hours_factor = 50.0;
+		LinkEco_Calculator1 calc = linkOffer();
+		type(calc, R.id.calc1_startup_result, "200");
+		type(calc, R.id.calc1_linkcc_result, "2");
+		type(calc, R.id.calc1_rav_ravl_result, "5");
+		type(calc, R.id.calc1_hours_result, "3");
+		return calc;
 	}
 
-	static String result(Activity calc, int id)
+	/** The eco offer with prices for the thermostat, RAV and hours, and the counts 4, 2 and 3. */
+	LinkEco_Calculator3 ecoOfferWithCounts() throws Exception
 	{
-		return text(calc.getWindow().getDecorView(), id);
+		LinkEco_ValueHolder.calc3_heizkorper_factor = 25.0;
+		LinkEco_ValueHolder.calc1_rav_ravl_factor = 50.0;
+		LinkEco_ValueHolder.calc1_hours_factor = 40.0;
+		LinkEco_Calculator3 calc = open(carousel(R.id.startpage_ecoButton, LinkEco_MainEco.class), 2, LinkEco_Calculator3.class);
+		type(calc, R.id.calc3_ecora_result, "4");
+		type(calc, R.id.calc3_RAV_result, "2");
+		type(calc, R.id.calc3_hours_result, "3");
+		return calc;
 	}
 
 	/** Taps the sum frame; returns the attached HTML read as UTF-8 and the mail Intent in sent[0]. */
@@ -63,30 +80,23 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 	@Test
 	public void linkOfferDiscountsAllButThePhoneItemsAndKeepsFieldsInRange() throws Exception
 	{
-		LinkEco_ValueHolder.calc1_linkcc_factor = 100.0;
-		LinkEco_ValueHolder.calc1_rav_ravl_factor = 20.0;
-		LinkEco_ValueHolder.calc1_hours_factor = 50.0;
 		LinkEco_ValueHolder.calc1_phone_connector_factor = 80.0;
-		LinkEco_Calculator1 calc = linkOffer();
-		type(calc, R.id.calc1_startup_result, "200");
-		type(calc, R.id.calc1_linkcc_result, "2");
-		type(calc, R.id.calc1_rav_ravl_result, "5");
-		type(calc, R.id.calc1_hours_result, "3");
+		LinkEco_Calculator1 calc = linkOfferWithCounts();
 		type(calc, R.id.calc1_phone_connector_result, "1");
 		type(calc, R.id.calc1_discount_result, "10");
 		// (200 + 2*100 + 5*20 + 3*50) * 0.9 + 1*80
-		assertEquals("665.0", result(calc, R.id.calc1_resultText));
+		assertEquals("665.0", text(calc, R.id.calc1_resultText));
 
 		// a count above the bar's maximum (50) becomes the maximum
 		type(calc, R.id.calc1_linkcc_result, "75");
-		assertEquals("50", result(calc, R.id.calc1_linkcc_result));
-		assertEquals("4985.0", result(calc, R.id.calc1_resultText));
+		assertEquals("50", text(calc, R.id.calc1_linkcc_result));
+		assertEquals("4985.0", text(calc, R.id.calc1_resultText));
 		// the startup fee drops a leading zero, an empty field becomes 0
 		type(calc, R.id.calc1_startup_result, "007");
-		assertEquals("7", result(calc, R.id.calc1_startup_result));
+		assertEquals("7", text(calc, R.id.calc1_startup_result));
 		type(calc, R.id.calc1_startup_result, "");
-		assertEquals("0", result(calc, R.id.calc1_startup_result));
-		assertEquals("4805.0", result(calc, R.id.calc1_resultText));
+		assertEquals("0", text(calc, R.id.calc1_startup_result));
+		assertEquals("4805.0", text(calc, R.id.calc1_resultText));
 	}
 
 	@Test
@@ -95,25 +105,19 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 		LinkEco_Calculator1 calc = linkOffer();
 		assertEquals(null, alert());
 		type(calc, R.id.calc1_linkcc_result, "3");
-		assertEquals("0.0", result(calc, R.id.calc1_resultText));
+		assertEquals("0.0", text(calc, R.id.calc1_resultText));
 		assertEquals(calc.getString(R.string.general_calculator_settings_alert), alert());
 	}
 
 	@Test
 	public void ecoOfferPricesThermostatsRavAndHoursButNotRtd() throws Exception
 	{
-		LinkEco_ValueHolder.calc3_heizkorper_factor = 25.0;
-		LinkEco_ValueHolder.calc1_rav_ravl_factor = 50.0;
-		LinkEco_ValueHolder.calc1_hours_factor = 40.0;
-		LinkEco_Calculator3 calc = ecoOffer();
+		LinkEco_Calculator3 calc = ecoOfferWithCounts();
 		type(calc, R.id.calc3_startup_result, "100");
-		type(calc, R.id.calc3_ecora_result, "4");
 		type(calc, R.id.calc3_rtd_result, "6");
-		type(calc, R.id.calc3_RAV_result, "2");
-		type(calc, R.id.calc3_hours_result, "3");
-		assertEquals("420.0", result(calc, R.id.calc3_resultText));
+		assertEquals("420.0", text(calc, R.id.calc3_resultText));
 		type(calc, R.id.calc3_discount_result, "10");
-		assertEquals("378.0", result(calc, R.id.calc3_resultText));
+		assertEquals("378.0", text(calc, R.id.calc3_resultText));
 	}
 
 	@Test
@@ -143,19 +147,12 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 	@Test
 	public void linkOfferMailHasTheStartupFeeTheCountedRowsAndTheTotals() throws Exception
 	{
-		LinkEco_ValueHolder.calc1_linkcc_factor = 100.0;
-		LinkEco_ValueHolder.calc1_rav_ravl_factor = 20.0;
-		LinkEco_ValueHolder.calc1_hours_factor = 50.0;
 		LinkEco_ValueHolder.cc_address = "boss@example.com";
 		LinkEco_ValueHolder.email_template = "Offer for you";
-		LinkEco_Calculator1 calc = linkOffer();
+		LinkEco_Calculator1 calc = linkOfferWithCounts();
 		General_ValueHolder.currency = "€";
-		type(calc, R.id.calc1_startup_result, "200");
-		type(calc, R.id.calc1_linkcc_result, "2");
-		type(calc, R.id.calc1_rav_ravl_result, "5");
-		type(calc, R.id.calc1_hours_result, "3");
 		type(calc, R.id.calc1_discount_result, "10");
-		assertEquals("585.0", result(calc, R.id.calc1_resultText));
+		assertEquals("585.0", text(calc, R.id.calc1_resultText));
 
 		Intent[] sent = new Intent[1];
 		String h = mail(calc, sent);
@@ -177,14 +174,8 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 	@Test
 	public void ecoOfferMailRowsAndTotal() throws Exception
 	{
-		LinkEco_ValueHolder.calc3_heizkorper_factor = 25.0;
-		LinkEco_ValueHolder.calc1_rav_ravl_factor = 50.0;
-		LinkEco_ValueHolder.calc1_hours_factor = 40.0;
-		LinkEco_Calculator3 calc = ecoOffer();
+		LinkEco_Calculator3 calc = ecoOfferWithCounts();
 		General_ValueHolder.currency = "€";
-		type(calc, R.id.calc3_ecora_result, "4");
-		type(calc, R.id.calc3_RAV_result, "2");
-		type(calc, R.id.calc3_hours_result, "3");
 		String h = mail(calc, new Intent[1]);
 		assertTrue(h.contains("<td>" + calc.getString(R.string.calc3_ecora) + "</td><td>" + calc.getString(R.string.code_heizkorper)
 				+ "</td><td>4</td><td>25.0</td><td>100.0 €</td>"));

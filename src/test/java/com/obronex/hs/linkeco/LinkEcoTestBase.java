@@ -1,21 +1,13 @@
 package com.obronex.hs.linkeco;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.obronex.hs.General_Category_Main;
+import com.obronex.hs.AppTestBase;
 import com.obronex.hs.LinkEco_MainEco;
 import com.obronex.hs.LinkEco_MovieView;
 import com.obronex.hs.LinkEco_StartPage;
@@ -28,19 +20,13 @@ import com.obronex.hs.util.LinkEco_ValueHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers shared by the LinkEco tests: they play the user and Android, nothing else. */
-public abstract class LinkEcoTestBase
+public abstract class LinkEcoTestBase extends AppTestBase
 {
-	protected General_Category_Main menu;
-
 	/** Statics survive between tests in one sandbox: start each test as a fresh app would. */
 	@Before
 	public void freshApp() throws Exception
@@ -65,58 +51,7 @@ public abstract class LinkEcoTestBase
 		LinkEco_ValueHolder.cc_address = "";
 		LinkEco_MovieView.isDownloading = false;
 		FloorHeating_ValueHolder.screen_width = FloorHeating_ValueHolder.screen_height = 0;
-		menu = Robolectric.buildActivity(General_Category_Main.class).setup().get();
-	}
-
-	/** Runs the main looper, with short sleeps for the app's Timer threads, until cond holds. */
-	protected static void waitFor(Callable<Boolean> cond) throws Exception
-	{
-		for (int i = 0; i < 300; i++)
-		{
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("condition not reached");
-	}
-
-	/** Waits for the Intent the app starts next, checks its target and lets Android open it. */
-	protected static <T extends Activity> ActivityController<T> launch(Class<T> expected) throws Exception
-	{
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next[0]).setup();
-	}
-
-	protected static <T extends Activity> T follow(Class<T> expected) throws Exception
-	{
-		return launch(expected).get();
-	}
-
-	/** Taps the view showing this text (or the nearest parent that takes the tap). */
-	protected static void tapText(Activity a, String text)
-	{
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull("no view shows " + text, v);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-	}
-
-	private static View find(View v, String text)
-	{
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		startMenu();
 	}
 
 	/** Main menu -> Radiator thermostats -> LinkEco. */
@@ -135,7 +70,7 @@ public abstract class LinkEcoTestBase
 	}
 
 	/** The carousel's bottom-bar arrow, pressed until item n is in the centre, then a tap on it. */
-	protected static <T extends Activity> T open(LinkEco_MainEco c, int n, Class<T> cls) throws Exception
+	protected <T extends Activity> T open(LinkEco_MainEco c, int n, Class<T> cls) throws Exception
 	{
 		waitFor(() -> !c.isStartingActivity() && !LinkEco_ValueHolder.isDoingPageShift);
 		while (LinkEco_ValueHolder.getCurrentNumber() != n)
@@ -149,25 +84,10 @@ public abstract class LinkEcoTestBase
 		return follow(cls);
 	}
 
-	protected static void back(Activity a)
-	{
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	/** The message of the last alert shown (loading dialogs aside). */
 	protected static String alert()
 	{
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || d instanceof ProgressDialog ? null : shadowOf(d).getMessage().toString();
-	}
-
-	protected static void type(Activity a, int id, String text)
-	{
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	protected static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -48,6 +48,11 @@ public class LenoConversionTest extends LrcTestBase
 		return open(R.string.general_main_balancing, R.string.leno_title, LENO_Main.class);
 	}
 
+	private Conversion_Main conversionMain() throws Exception
+	{
+		return open(R.string.general_main_balancing, R.string.conversion_name, Conversion_Main.class);
+	}
+
 	private LENO_Calculator calculator() throws Exception
 	{
 		click(lenoMain(), R.id.leno_main_measuring_button);
@@ -72,11 +77,6 @@ public class LenoConversionTest extends LrcTestBase
 		EditText field = (EditText) a.findViewById(id);
 		field.setText(text);
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-	}
-
-	private static void type(Activity a, int id, String text)
-	{
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void check(Activity a, int id)
@@ -142,7 +142,7 @@ public class LenoConversionTest extends LrcTestBase
 	@Test
 	public void conversionMenuOpensConverterAndEquations() throws Exception
 	{
-		Conversion_Main main = open(R.string.general_main_balancing, R.string.conversion_name, Conversion_Main.class);
+		Conversion_Main main = conversionMain();
 		click(main, R.id.conversion_main_segment_button);
 		follow(Conversion_Converter.class);
 		click(main, R.id.conversion_main_compact_button);
@@ -152,7 +152,7 @@ public class LenoConversionTest extends LrcTestBase
 	@Test
 	public void converterShowsTypedValuesInTheChosenUnit() throws Exception
 	{
-		Conversion_Main main = open(R.string.general_main_balancing, R.string.conversion_name, Conversion_Main.class);
+		Conversion_Main main = conversionMain();
 		click(main, R.id.conversion_main_segment_button);
 		Conversion_Converter c = follow(Conversion_Converter.class);
 		type(c, R.id.conversion_conversion_pressurefield, "2.5");
@@ -169,7 +169,7 @@ public class LenoConversionTest extends LrcTestBase
 	@Test
 	public void equationsSolveForEachUnknownInBothModes() throws Exception
 	{
-		Conversion_Main main = open(R.string.general_main_balancing, R.string.conversion_name, Conversion_Main.class);
+		Conversion_Main main = conversionMain();
 		click(main, R.id.conversion_main_compact_button);
 		Conversion_Equation e = follow(Conversion_Equation.class);
 		int q = R.id.conversion_equation_flowfield, kvW = R.id.conversion_equation_valve_powerfield, pT = R.id.conversion_equation_pressure_tempfield;

@@ -75,9 +75,15 @@ public class RanTest extends LrcTestBase
 		((SeekBar) a.findViewById(id)).setProgress(progress);
 	}
 
-	private static void type(Activity a, int id, String text)
+	/** Waits for the project list to show its one project (read in the background), and opens it. */
+	private RAN_Project_Details openTheOnlyProject(RAN_Projects projects) throws Exception
 	{
-		((EditText) a.findViewById(id)).setText(text);
+		ListView listView = (ListView) projects.findViewById(R.id.ran_projects_listview);
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
+		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		RAN_Project_Details d = follow(RAN_Project_Details.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		return d;
 	}
 
 	/** Checks the shown depth, length and height and the three results against a table row. */
@@ -165,11 +171,7 @@ public class RanTest extends LrcTestBase
 		// a new start of the app reads the file again
 		app().setProjectList(null);
 		RAN_Projects again = Robolectric.buildActivity(RAN_Projects.class).setup().get();
-		ListView listView = (ListView) again.findViewById(R.id.ran_projects_listview);
-		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
-		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
-		RAN_Project_Details d = follow(RAN_Project_Details.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		RAN_Project_Details d = openTheOnlyProject(again);
 		assertEquals("Villa Sommer", text(d, R.id.ran_projectdetail_name));
 		assertEquals("Lake Road 4\nBern", text(d, R.id.ran_projectdetail_address));
 		assertEquals("Kitchen 2", text(d, R.id.room_name));
@@ -197,12 +199,8 @@ public class RanTest extends LrcTestBase
 
 		click(ranMain(), R.id.rna_main_projects_button);
 		ActivityController<RAN_Projects> list = launch(RAN_Projects.class);
-		ListView listView = (ListView) list.get().findViewById(R.id.ran_projects_listview);
-		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() == 1);
 		list.pause();
-		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
-		RAN_Project_Details d = follow(RAN_Project_Details.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		RAN_Project_Details d = openTheOnlyProject(list.get());
 
 		click(d, R.id.ran_projectdetails_button_edit);
 		type(d, R.id.ran_projectdetail_name_edit, "Villa Nova");
