@@ -218,7 +218,7 @@ public class FloorHeating_Calculator extends Activity{
 	public void initialize(boolean refreshAll){
 		
 		// Page 1 is forced for de_CH and fr_CH before any view is bound. The runnable posted at
-		// the end toggles the page from there.
+		// the end shows that page beside the adapter frame.
 		if(General_ValueHolder.language.equals("de_CH") || General_ValueHolder.language.equals("fr_CH")){FloorHeating_ValueHolder.calc_page = 1;}
 		FloorHeating_ValueHolder.isDoingPageShift_fromView = false;
 		// Only a full refresh inflates the layout again. Otherwise the existing views are looked
@@ -690,9 +690,9 @@ public class FloorHeating_Calculator extends Activity{
 					topSwitch.setVisibility(View.INVISIBLE);
 					upgradeButton.setVisibility(View.GONE);
 					adapterPage.setVisibility(View.VISIBLE);
-					// For de_CH and fr_CH, calc_page was set to 1 at the top of initialize. This
-					// toggle therefore sets it to 0 and shows the hardware frame, and the adapter
-					// frame is made visible beside it while the switch is hidden.
+					// For de_CH and fr_CH the wireless frame shows beside the adapter frame while the
+					// switch is hidden: the toggle goes from page 0 to 1 however often initialize ran.
+					FloorHeating_ValueHolder.calc_page = 0;
 					pageShiftAction();
 				}
 				

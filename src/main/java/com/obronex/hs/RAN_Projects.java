@@ -126,7 +126,8 @@ public class RAN_Projects extends Activity {
 				Thread thread = new Thread(parser);
 				thread.start();
 			} else {
-				((ObronexApplication)getApplication()).setProjectList(new ArrayList<RAN_Project>());
+				projectList = new ArrayList<RAN_Project>();
+				((ObronexApplication)getApplication()).setProjectList(projectList);
 			}
 		} else {
 			projectList = ((ObronexApplication)getApplication()).getProjects();

@@ -52,6 +52,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -141,7 +142,10 @@ public class Start
 				tap(find(target));
 				break;
 			case "type":
-				((EditText) find(target)).setText(value);
+				// the user types the text, then presses the keyboard's Done key
+				EditText field = (EditText) find(target);
+				field.setText(value);
+				field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 				break;
 			case "seek":
 				SeekBar bar = (SeekBar) find(target);
@@ -288,19 +292,23 @@ public class Start
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		WebView web = lastWebView(top().getWindow().getDecorView());
 		long start = System.currentTimeMillis(), t = 0;
-		for (int run = 0; run <= 4 * code; run++)
+		boolean found = false;
+		// the lamp keeps blinking, as a real one does, until the page gets a code (at most four rounds)
+		for (int run = 0; run < 8 * code && !found; run++)
 		{
 			byte[] frame = new byte[size.width * size.height * 3 / 2];
 			for (int i = 0; i < frame.length; i++)
 				frame[i] = (byte) (i < size.width * size.height ? (run % 2 == 0 ? 82 : 16) : run % 2 == 1 ? 128 : i % 2 == 0 ? 240 : 90);
-			long length = run == 4 * code ? 100 : run % 2 == 0 || run % (2 * code) != 2 * code - 1 ? 500 : 1500;
-			for (long end = t + length; t < end; t += 100)
+			long length = run % 2 == 0 || run % (2 * code) != 2 * code - 1 ? 500 : 1500;
+			for (long end = t + length; t < end && !found; t += 100)
 			{
 				Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
 				shadowOf(camera).invokePreviewCallback(frame);
 				shadowOf(Looper.getMainLooper()).idle();
-				if (shadowOf(web).getLastLoadedUrl().contains("\"event\""))
-					System.out.println("page gets: " + shadowOf(web).getLastLoadedUrl());
+				String sent = shadowOf(web).getLastLoadedUrl();
+				if (sent.contains("\"event\""))
+					System.out.println("page gets: " + sent);
+				found = sent.contains("\"foundcode\"");
 			}
 		}
 	}

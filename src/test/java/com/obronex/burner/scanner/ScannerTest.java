@@ -2,7 +2,7 @@ package com.obronex.burner.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,25 +127,28 @@ public class ScannerTest
 		assertEquals(View.VISIBLE, scanner.get().findViewById(R.id.scanner_camera).getVisibility());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
-		// the lamp blinks code 2 in real time (reds and gaps of 0.5 s, pauses of 1.5 s), 10 frames a second
+		// the lamp blinks code 2 in real time, 10 frames a second (reds and gaps of 0.5 s, pauses of 1.5 s), until the
+		// code is read as a lamp does: a stall of the machine that moves a frame at a pause by more than the scanner's
+		// 0.1 s spoils only that round
+		byte[] lit = frame(true), dark = frame(false);
 		List<String> sent = new ArrayList<String>();
-		long[] runs = { 500, 500, 500, 1500, 500, 500, 500, 1500, 100 };
+		boolean detecting = false;
+		String found = null;
 		long start = System.currentTimeMillis();
-		long t = 0;
-		for (int i = 0; i < runs.length; i++)
-			for (long end = t + runs[i]; t < end; t += 100)
-			{
-				Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
-				shadowOf(camera).invokePreviewCallback(frame(i % 2 == 0));
-				sent.add(shadowOf(page()).getLastLoadedUrl());
-				if (i == 6)
-					assertEquals(View.VISIBLE, detected.getVisibility());
-			}
-		String found = sent.get(sent.size() - 1);
+		for (long t = 0; t <= 18000 && found == null; t += 100)
+		{
+			Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
+			shadowOf(camera).invokePreviewCallback(t % 3000 < 1500 && t % 1000 < 500 ? lit : dark);
+			sent.add(shadowOf(page()).getLastLoadedUrl());
+			detecting |= detected.getVisibility() == View.VISIBLE;
+			found = sent.get(sent.size() - 1).contains("\"event\":\"foundcode\"") ? sent.get(sent.size() - 1) : null;
+		}
+		assertNotNull(found);
 		assertTrue(found, found.startsWith("javascript:onScan  ({\"json\":{\"args\":{\"x\":\"20\""));
 		assertTrue(found, found.endsWith("\"event\":\"foundcode\",\"code\":\"2\"} ) ;"));
 		assertTrue(sent.get(0).contains("\"hit\":\"100\""));
 		assertTrue(sent.get(6).contains("\"hit\":\"0\""));
+		assertTrue(detecting);
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 
 		action("obronex_stopcamera", "{}");
@@ -264,12 +267,19 @@ public class ScannerTest
 		}
 	}
 
-	// an NV21 frame of the default 640x480 preview: the lamp lit red or dark
+	// an NV21 frame of the default 640x480 preview: a grey panel with the lamp in its middle, a disc of 40 pixels radius
+	// (1.6 % of the frame), lit red or dark
 	private static byte[] frame(boolean lit)
 	{
 		byte[] frame = new byte[640 * 480 * 3 / 2];
-		for (int i = 0; i < frame.length; i++)
-			frame[i] = (byte) (i < 640 * 480 ? (lit ? 82 : 16) : (i % 2 == 0 ? (lit ? 240 : 128) : (lit ? 90 : 128)));
+		for (int y = 0; y < 480; y++)
+			for (int x = 0; x < 640; x++)
+			{
+				boolean red = lit && (x - 320) * (x - 320) + (y - 240) * (y - 240) < 40 * 40;
+				frame[y * 640 + x] = (byte) (red ? 105 : 70);
+				frame[640 * 480 + y / 2 * 640 + x / 2 * 2] = (byte) (red ? 223 : 128);
+				frame[640 * 480 + y / 2 * 640 + x / 2 * 2 + 1] = (byte) (red ? 92 : 128);
+			}
 		return frame;
 	}
 

@@ -22,6 +22,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.obronex.hs.AppTestBase;
+import com.obronex.hs.FloorHeating_AppsOverview;
 import com.obronex.hs.FloorHeating_Calculator;
 import com.obronex.hs.FloorHeating_DidYouKnow;
 import com.obronex.hs.FloorHeating_Main;
@@ -46,7 +47,6 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -100,7 +100,7 @@ public class FloorHeatingTest extends AppTestBase
 	public void startPage_loadsSavedPrices_opensCarouselAndSettings() throws Exception
 	{
 		savePrices(2, "100.0", 37, "60.0", 38, "office@example.com", 39, "Dear customer");
-		FloorHeating_StartPage start = Robolectric.buildActivity(FloorHeating_StartPage.class).setup().get();
+		FloorHeating_StartPage start = startPage();
 		assertEquals(100.0, FloorHeating_ValueHolder.calc_standardRoom_factor, 0);
 		assertEquals(60.0, FloorHeating_ValueHolder.calc_hour_factor, 0);
 		assertEquals("office@example.com", FloorHeating_ValueHolder.cc_address);
@@ -137,7 +137,7 @@ public class FloorHeatingTest extends AppTestBase
 	@Test
 	public void settings_keepCurrencyPricesCcAndTemplate_overARestart() throws Exception
 	{
-		FloorHeating_StartPage start = Robolectric.buildActivity(FloorHeating_StartPage.class).setup().get();
+		FloorHeating_StartPage start = startPage();
 		start.findViewById(R.id.global_bottombar_settingsbutton).performClick();
 		ActivityController<FloorHeating_SettingsView> settings = launch(FloorHeating_SettingsView.class);
 		FloorHeating_SettingsView s = settings.get();
@@ -161,9 +161,9 @@ public class FloorHeatingTest extends AppTestBase
 
 		freshApp(); // the app starts again: the menu loads the currency, the start page the prices
 		assertEquals(pound, General_ValueHolder.currency);
-		Robolectric.buildActivity(FloorHeating_StartPage.class).setup();
+		startPage().findViewById(R.id.global_bottombar_settingsbutton).performClick();
 		assertEquals(80.5, FloorHeating_ValueHolder.calc_wireStandardroom_factor, 0);
-		s = Robolectric.buildActivity(FloorHeating_SettingsView.class).setup().get();
+		s = follow(FloorHeating_SettingsView.class);
 		assertEquals("100.0", text(s, R.id.floor_settings_standardroom_edit));
 		assertEquals("office@example.com", text(s, R.id.floor_settings_ccaddress_edit));
 		assertEquals("Dear Ms Smith, our offer:", text(s, R.id.floor_settings_template_edit));
@@ -296,6 +296,16 @@ public class FloorHeatingTest extends AppTestBase
 		type(calc, R.id.floor_calc_adapter_tour_result, "2");
 		// 2 * 40 + 2 * 12 + 60/60 * (25 + 2 * 3.5) min
 		assertEquals("136.0", text(calc, R.id.floor_calc_resultText));
+
+		// BACK moves the calculator's own task behind; the next tap brings the same screen back on the same pages
+		back(calc);
+		ActivityController<Activity> same = ActivityController.of(calc).pause().stop();
+		waitFor(() -> !main.isStartingActivity());
+		item(1).getChildAt(1).findViewById(R.id.overlayImage).performClick();
+		same.newIntent(nextIntent()).restart().start().resume();
+		waitFor(() -> true);
+		assertEquals(View.VISIBLE, calc.findViewById(R.id.floor_calculator_wireless_frame).getVisibility());
+		assertEquals("136.0", text(calc, R.id.floor_calc_resultText));
 	}
 
 	@Test
@@ -330,10 +340,19 @@ public class FloorHeatingTest extends AppTestBase
 		Util.saveFileOutput("floorHeating_savedfactors", String.join("|", fields) + "|", app);
 	}
 
-	/** Start page (loads the prices), then its button to the carousel. */
+	/** Main menu -> Floor heating -> the start page (it loads the prices). */
+	private FloorHeating_StartPage startPage() throws Exception
+	{
+		tapText(menu, app.getString(R.string.floor_overview));
+		Activity overview = follow(FloorHeating_AppsOverview.class);
+		tapText(overview, app.getString(R.string.floor_main_title));
+		return follow(FloorHeating_StartPage.class);
+	}
+
+	/** Start page, then its button to the carousel. */
 	private void startCarousel() throws Exception
 	{
-		FloorHeating_StartPage start = Robolectric.buildActivity(FloorHeating_StartPage.class).setup().get();
+		FloorHeating_StartPage start = startPage();
 		start.findViewById(R.id.floor_startpage_button).performClick();
 		main = follow(FloorHeating_Main.class);
 	}
@@ -354,6 +373,8 @@ public class FloorHeatingTest extends AppTestBase
 			main.findViewById(FloorHeating_ValueHolder.getCurrentNumber() < item ? R.id.global_bottombar_rightButton : R.id.global_bottombar_leftButton).performClick();
 		}
 		item(item).getChildAt(1).findViewById(R.id.overlayImage).performClick();
+		waitFor(() -> shadowOf((Application) app).peekNextStartedActivity() != null);
+		assertNotNull("not in the manifest", app.getPackageManager().resolveActivity(shadowOf((Application) app).peekNextStartedActivity(), 0));
 		return follow(cls);
 	}
 

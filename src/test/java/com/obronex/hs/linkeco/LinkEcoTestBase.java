@@ -1,6 +1,7 @@
 package com.obronex.hs.linkeco;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,8 @@ public abstract class LinkEcoTestBase extends AppTestBase
 			waitFor(() -> !LinkEco_ValueHolder.isDoingPageShift);
 		}
 		c.findViewById(R.id.overlayImage).performClick();
+		waitFor(() -> shadowOf(c.getApplication()).peekNextStartedActivity() != null);
+		assertNotNull("not in the manifest", c.getPackageManager().resolveActivity(shadowOf(c.getApplication()).peekNextStartedActivity(), 0));
 		return follow(cls);
 	}
 

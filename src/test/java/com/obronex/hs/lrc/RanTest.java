@@ -134,6 +134,7 @@ public class RanTest extends LrcTestBase
 	{
 		click(ranMain(), R.id.rna_main_projects_button);
 		ActivityController<RAN_Projects> list = launch(RAN_Projects.class);
+		assertEquals(View.VISIBLE, list.get().findViewById(R.id.txtNoProjects).getVisibility());
 		click(list.pause().get(), R.id.global_bottombar_plusbutton);
 		ActivityController<RAN_Create_Project> create = launch(RAN_Create_Project.class);
 		RAN_Create_Project c = create.get();
