@@ -1420,9 +1420,9 @@ public class FloorHeating_Calculator extends Activity{
 					// The cast truncates: "3.7" gives 3.
 					int number = (int) Double.parseDouble(s.toString());
 
-					if(s == va78AdapterText || s == va32AdapterText || s == va50AdapterText || s == va70HAdapterText || s == va81HAdapterText ||
-							s == va04HAdapterText || s == va50HAdapterText || s == va10AdapterText || s == va16HAdapterText || s == va39HAdapterText ||
-							s == va80AdapterText || s == va26AdapterText || s == va02AdapterText || s == va72AdapterText || s == va59AdapterText
+					if(target == va78AdapterText || target == va32AdapterText || target == va50AdapterText || target == va70HAdapterText || target == va81HAdapterText ||
+							target == va04HAdapterText || target == va50HAdapterText || target == va10AdapterText || target == va16HAdapterText || target == va39HAdapterText ||
+							target == va80AdapterText || target == va26AdapterText || target == va02AdapterText || target == va72AdapterText || target == va59AdapterText
 					)
 					{
 						double tvAValue = twakWireBar.getProgress()  +  twaaWireBar.getProgress();
@@ -1431,7 +1431,7 @@ public class FloorHeating_Calculator extends Activity{
 							target.setText(tvAValue + "");
 						}
 					}
-					else if(s == twakWireText || s == twaaWireText)
+					else if(target == twakWireText || target == twaaWireText)
 					{
 						updateAdapterSeekBars();
 					}

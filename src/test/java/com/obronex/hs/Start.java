@@ -27,10 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -43,6 +48,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,6 +87,7 @@ import com.obronex.stubs.StubServers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.DrawingWebView.class)
 public class Start
 {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
@@ -327,11 +334,44 @@ public class Start
 				Thread.sleep(50);
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			if (!stack.isEmpty())
+				draw(top().getWindow().getDecorView());
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null)
 				open(next);
 			else if (!dropFinished() && !park())
 				return;
+		}
+	}
+
+	// a WebView that has loaded a page draws it: its picture listener hears of it, as on a device
+	private void draw(View view)
+	{
+		if (view instanceof WebView)
+		{
+			DrawingWebView web = Shadow.extract(view);
+			if (web.pictureListener != null && web.getLastLoadedUrl() != null && !web.getLastLoadedUrl().equals(web.drawn))
+			{
+				web.drawn = web.getLastLoadedUrl();
+				web.pictureListener.onNewPicture((WebView) view, new Picture());
+			}
+		}
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				draw(((ViewGroup) view).getChildAt(i));
+	}
+
+	// Robolectric's WebView draws nothing; this one keeps its picture listener for draw()
+	@Implements(WebView.class)
+	public static class DrawingWebView extends ShadowWebView
+	{
+		private WebView.PictureListener pictureListener;
+		private String drawn;
+
+		@Implementation
+		protected void setPictureListener(WebView.PictureListener listener)
+		{
+			pictureListener = listener;
 		}
 	}
 

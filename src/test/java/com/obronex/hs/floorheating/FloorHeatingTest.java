@@ -289,7 +289,9 @@ public class FloorHeatingTest extends AppTestBase
 	{
 		Util.saveFileOutput("savedlanguage", "de_CH", app);
 		savePrices(8, "40", 23, "12", 37, "60"); // TWA-A 24 V 40, adapter VA32 12, 60 per hour
-		Activity calc = openCalculator();
+		startCarousel();
+		ActivityController<FloorHeating_Calculator> controller = openItem(1, FloorHeating_Calculator.class);
+		Activity calc = controller.get();
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.floor_calculator_adapter_frame).getVisibility());
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.floor_calculator_wireless_frame).getVisibility());
 		type(calc, R.id.floor_calc_wire_twaa_result, "2");
@@ -299,10 +301,10 @@ public class FloorHeatingTest extends AppTestBase
 
 		// BACK moves the calculator's own task behind; the next tap brings the same screen back on the same pages
 		back(calc);
-		ActivityController<Activity> same = ActivityController.of(calc).pause().stop();
+		controller.stop();
 		waitFor(() -> !main.isStartingActivity());
 		item(1).getChildAt(1).findViewById(R.id.overlayImage).performClick();
-		same.newIntent(nextIntent()).restart().start().resume();
+		controller.newIntent(nextIntent()).restart().start().resume();
 		waitFor(() -> true);
 		assertEquals(View.VISIBLE, calc.findViewById(R.id.floor_calculator_wireless_frame).getVisibility());
 		assertEquals("136.0", text(calc, R.id.floor_calc_resultText));
@@ -363,8 +365,13 @@ public class FloorHeatingTest extends AppTestBase
 		return open(1, FloorHeating_Calculator.class);
 	}
 
-	/** Moves the carousel with its bottom-bar arrows to the item and taps it. */
 	private <T extends Activity> T open(int item, Class<T> cls) throws Exception
+	{
+		return openItem(item, cls).get();
+	}
+
+	/** Moves the carousel with its bottom-bar arrows to the item and taps it. */
+	private <T extends Activity> ActivityController<T> openItem(int item, Class<T> cls) throws Exception
 	{
 		waitFor(() -> !main.isStartingActivity());
 		while (FloorHeating_ValueHolder.getCurrentNumber() != item)
@@ -375,7 +382,7 @@ public class FloorHeatingTest extends AppTestBase
 		item(item).getChildAt(1).findViewById(R.id.overlayImage).performClick();
 		waitFor(() -> shadowOf((Application) app).peekNextStartedActivity() != null);
 		assertNotNull("not in the manifest", app.getPackageManager().resolveActivity(shadowOf((Application) app).peekNextStartedActivity(), 0));
-		return follow(cls);
+		return launch(cls);
 	}
 
 	/** The alert showing this message, or null. */
