@@ -58,6 +58,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -508,6 +509,12 @@ public class Start
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		// frames at the main clock's time, as a device draws them (no ViewRootImpl draws here): view animations
+		// size themselves in the first and show their end state in the next
+		ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", AnimationUtils.currentAnimationTimeMillis());
+		sizeAnimations(screen);
+		screen.draw(canvas);
+		bitmap.eraseColor(0);
 		screen.draw(canvas);
 		if (dialog != null)
 		{
@@ -521,6 +528,15 @@ public class Start
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("picture: " + file);
+	}
+
+	// a view animation takes its pivot from the view's size at its first frame (Robolectric set it up before layout)
+	private void sizeAnimations(View view)
+	{
+		if (view.getAnimation() != null && view.getParent() instanceof View)
+			view.getAnimation().initialize(view.getWidth(), view.getHeight(), ((View) view.getParent()).getWidth(), ((View) view.getParent()).getHeight());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			sizeAnimations(((ViewGroup) view).getChildAt(i));
 	}
 
 	private void texts(View view, String indent)
