@@ -237,9 +237,14 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 		inflater = this.getLayoutInflater();
 		
 		chooseItemsToInit();
+		// The index and scroll are shared with the Link carousel, which has more items: an
+		// index past this one's last item starts from the first.
+		if (LinkEco_ValueHolder.getCurrentNumber() >= items.size()) {
+			LinkEco_ValueHolder.setCurrentNumber(0);
+			LinkEco_ValueHolder.setCurrentScroll(0);
+			((ViewGroup) items.get(0).getParent()).getChildAt(0).setVisibility(View.VISIBLE);
+		}
 		
-		// The stored current number must be below items.size(). If an item failed to build, the
-		// list is shorter and this lookup throws.
 		currentFocus = items.get(LinkEco_ValueHolder.getCurrentNumber());
 		animate_enlargeViewInstantly(currentFocus);
 		
@@ -581,6 +586,23 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 			downloadText.setText("Downloading");
 		}else if(movieView3 != null){
 			TextView downloadText = (TextView)movieView3.findViewById(R.id.video_progress_text);
+			downloadText.setVisibility(View.INVISIBLE);
+		}
+		
+		if(living_eco_installation_movieView != null && !Living_Eco_MovieView_installation.checkVideo(this)){
+			ImageView playButton = (ImageView)living_eco_installation_movieView.findViewById(R.id.video_layout_play);
+			playButton.setImageDrawable(this.getResources().getDrawable(R.drawable.download_btn));
+		}else if(living_eco_installation_movieView != null){
+			ImageView playButton = (ImageView)living_eco_installation_movieView.findViewById(R.id.video_layout_play);
+			playButton.setImageDrawable(this.getResources().getDrawable(R.drawable.play_btn));
+		}
+		
+		if(living_eco_installation_movieView != null && Living_Eco_MovieView_installation.isDownloading){
+			TextView downloadText = (TextView)living_eco_installation_movieView.findViewById(R.id.video_progress_text);
+			downloadText.setVisibility(View.VISIBLE);
+			downloadText.setText("Downloading");
+		}else if(living_eco_installation_movieView != null){
+			TextView downloadText = (TextView)living_eco_installation_movieView.findViewById(R.id.video_progress_text);
 			downloadText.setVisibility(View.INVISIBLE);
 		}
 		

@@ -223,7 +223,7 @@ public class FloorHeating_ValueHolder {
 		// sections share one quantity but take separate factors.
 		calcValues.add((double)calc_standardRoom);
 		calcValues.add((double)calc_tamperProofRoom);
-		calcValues.add((double)calc_optionalRoom);
+		calcValues.add((double)calc_thermoDigital);
 		calcValues.add((double)calc_thermoDigitalFloor);
 		calcValues.add((double)calc_remote);
 		calcValues.add((double)calc_repeater);
@@ -294,7 +294,7 @@ public class FloorHeating_ValueHolder {
 		// plain ones.
 		calcFactors.add(calc_wireStandardroom_factor.doubleValue());
 		calcFactors.add(calc_wireTamperproofroom_factor.doubleValue());
-		calcFactors.add(calc_optionalRoom_factor.doubleValue());
+		calcFactors.add(calc_thermoDigital_factor.doubleValue());
 		calcFactors.add(calc_thermoDigitalFloor_factor.doubleValue());
 		calcFactors.add(calc_remote_factor.doubleValue());
 		calcFactors.add(calc_repeater_factor.doubleValue());
@@ -471,8 +471,6 @@ public class FloorHeating_ValueHolder {
 		prefValues.add(calc_master5_factor + "");
 		prefValues.add(calc_wireStandardroom_factor + "");
 		prefValues.add(calc_wireTamperproofroom_factor + "");
-		// The thermoDigital factor is written only to settings and is not part of
-		// makeFloorCalcFactorArray.
 		prefValues.add(calc_thermoDigital_factor + "");
 		prefValues.add(calc_thermoDigitalFloor_factor + "");
 		prefValues.add(calc_remote_factor + "");

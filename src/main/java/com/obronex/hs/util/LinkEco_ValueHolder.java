@@ -201,9 +201,9 @@ public class LinkEco_ValueHolder {
 	// Factor indexes for Calculator 3
 	public static ArrayList<Double> makeCalc3FactorArray() {
 		// Calculator 3 uses six parallel entries: startup, heizkorper, RTD, RAV, hours and
-		// discount. RAV and hours reuse the calc1 factors.
+		// discount. RAV and hours reuse the calc1 factors; the startup fee counts at face value.
 		ArrayList<Double> result = new ArrayList<Double>();
-		result.add(0.0);
+		result.add(1.0);
 		result.add((double)calc3_heizkorper_factor);
 		result.add(0.0);
 		result.add((double)calc1_rav_ravl_factor);

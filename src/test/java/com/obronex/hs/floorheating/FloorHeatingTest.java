@@ -173,10 +173,14 @@ public class FloorHeatingTest extends AppTestBase
 	@Test
 	public void calculator_pricesTheCounts_andMailsTheOffer() throws Exception
 	{
-		savePrices(2, "100.0", 12, "80.0", 37, "60.0", 38, "office@example.com", 39, "Dear customer,");
+		// optional room 60 and wireless display thermostat 70: each row takes its own price
+		savePrices(2, "100.0", 4, "60.0", 12, "80.0", 14, "70.0", 37, "60.0", 38, "office@example.com", 39, "Dear customer,");
 		startCarousel();
 		Activity calc = open(1, FloorHeating_Calculator.class);
 		type(calc, R.id.floor_calc_standardroom_result, "1");
+		calc.findViewById(R.id.floor_calc_pageshift_top).performClick();
+		type(calc, R.id.floor_calc_thermodigital_result, "1");
+		calc.findViewById(R.id.floor_calc_pageshift_top).performClick();
 		// hardwired, new build: 100 + material 11.9 + 60/60 * (25 + 33.9) min
 		assertEquals("170.8", text(calc, R.id.floor_calc_resultText));
 		assertEquals("70.8", text(calc, R.id.floor_calc_resultText_install));
@@ -194,7 +198,9 @@ public class FloorHeatingTest extends AppTestBase
 		// wireless section: one room priced with the wireless price; master 5 from the thermostat count
 		assertTrue(html.contains("<tr><td>Wireless solution</td>" + e + e + e + e + "<tr><td>CF2+ master controller, 5 channels</td>"));
 		assertTrue(html.contains("<tr><td>Wireless room thermostat, standard</td><td>CF2-RS</td><td>1.0</td><td>80.0" + eur + "</td><td>80.0" + eur + "</td>"));
-		assertTrue(html.contains("<tr><td>Wireless total costs</td>" + e + e + e + "<td>115.0" + eur + "</td>"));
+		assertTrue(html.contains("<tr><td>Wireless room thermostat with display</td><td>CF2-RD</td><td>1.0</td><td>70.0" + eur + "</td><td>70.0" + eur + "</td>"));
+		// 80 + 70 + 60/60 * (25 + 5 + 5) min
+		assertTrue(html.contains("<tr><td>Wireless total costs</td>" + e + e + e + "<td>190.0" + eur + "</td>"));
 		// hardwired section, the page on screen: headline, choice row, item, costs; zero counts are left out
 		assertTrue(html.contains("<tr><td>Hardwired solution</td>" + e + e + e + e + "<tr><td>Chosen in the calculator</td>" + e + e + e + e
 				+ "<tr><td>Room thermostat, standard</td><td>RT-S</td><td>1.0</td><td>100.0" + eur + "</td><td>100.0" + eur + "</td>"

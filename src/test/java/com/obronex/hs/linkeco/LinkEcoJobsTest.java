@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.obronex.hs.Global_SettingsView;
 import com.obronex.hs.LinkEco_Calculator1;
 import com.obronex.hs.LinkEco_Calculator3;
 import com.obronex.hs.LinkEco_DidYouKnow;
@@ -38,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Issue 5, jobs 1-8: each one from the main menu, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,12 +137,27 @@ public class LinkEcoJobsTest extends LinkEcoTestBase
 	}
 
 	@Test
-	@Config(qualifiers = "en-rGB")
 	public void ukMenuOpensTheUkCarouselWithStatementsAndHtmlPage() throws Exception
 	{
+		// the Link carousel is left on its third item: the UK carousel shares its index and has two
+		LinkEco_MainLink2 link = carousel(R.id.startpage_linkButton, LinkEco_MainLink2.class);
+		for (int i = 0; i < 2; i++)
+		{
+			link.findViewById(R.id.global_bottombar_rightButton).performClick();
+			waitFor(() -> !LinkEco_ValueHolder.isDoingPageShift);
+		}
+		back(link);
+		tapText(menu, menu.getString(R.string.general_language));
+		menuController.pause().stop();
+		ActivityController<Global_SettingsView> settings = launch(Global_SettingsView.class);
+		settings.get().findViewById(R.id.global_settings_language_uk).performClick();
+		settings.pause().stop().destroy();
+		menuController.restart().resume();
+
 		tapText(menu, menu.getString(R.string.general_main_thermostats));
 		LinkEco_MainLink2_UK c = follow(LinkEco_MainLink2_UK.class);
 		assertEquals(2, c.getArraySize());
+		assertEquals(0, LinkEco_ValueHolder.getCurrentNumber());
 		// the preview's own statement page gets the screen's width
 		LinearLayout page = (LinearLayout) ((LinearLayout) c.findViewById(R.id.dynamic_value_info_items_layout)).getChildAt(0);
 		assertTrue(page.getChildAt(0).getLayoutParams().width > 0);
@@ -197,9 +214,24 @@ public class LinkEcoJobsTest extends LinkEcoTestBase
 		LinkEco_MainLink2 link = carousel(R.id.startpage_linkButton, LinkEco_MainLink2.class);
 		download(open(link, 0, LinkEco_MovieView.class), R.string.video_link_video);
 		download(open(link, 3, LinkEco_MovieView2.class), R.string.video_link_installation);
-		LinkEco_MainEco eco = carousel(R.id.startpage_ecoButton, LinkEco_MainEco.class);
-		download(open(eco, 3, LinkEco_MovieView3.class), R.string.video_living_web);
-		download(open(eco, 4, Living_Eco_MovieView_installation.class), R.string.video_living_eco_installation_name);
+		startPage().findViewById(R.id.startpage_ecoButton).performClick();
+		ActivityController<LinkEco_MainEco> eco = launch(LinkEco_MainEco.class);
+		download(open(eco.get(), 3, LinkEco_MovieView3.class), R.string.video_living_web);
+
+		// the living eco installation tile shows download, "Downloading" when the carousel comes back, then play
+		View label = find(eco.get().findViewById(R.id.RelativeScroll), eco.get().getString(R.string.item_name_video4));
+		View tile = ((ViewGroup) label.getParent()).getChildAt(1);
+		assertEquals(R.drawable.download_btn, icon(tile));
+		Living_Eco_MovieView_installation page = open(eco.get(), 4, Living_Eco_MovieView_installation.class);
+		page.findViewById(R.id.video_download_button).performClick();
+		back(page);
+		eco.pause().resume();
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.video_progress_text).getVisibility());
+		assertEquals("Downloading", ((TextView) tile.findViewById(R.id.video_progress_text)).getText().toString());
+		waitFor(() -> !LinkEco_MovieView.isDownloading);
+		assertEquals(R.drawable.play_btn, icon(tile));
+		assertEquals(View.INVISIBLE, tile.findViewById(R.id.video_progress_text).getVisibility());
+		assertTrue(new File(page.getFilesDir(), page.getString(R.string.video_living_eco_installation_name)).length() > 0);
 	}
 
 	void download(LinkEco_MovieView page, int nameId) throws Exception

@@ -172,16 +172,21 @@ public class LinkEcoRulesTest extends LinkEcoTestBase
 	}
 
 	@Test
-	public void ecoOfferMailRowsAndTotal() throws Exception
+	public void ecoOfferMailRowsAndTotalsMatchTheScreen() throws Exception
 	{
 		LinkEco_Calculator3 calc = ecoOfferWithCounts();
 		General_ValueHolder.currency = "€";
+		type(calc, R.id.calc3_startup_result, "150");
+		type(calc, R.id.calc3_discount_result, "5");
+		assertEquals("446.5", text(calc, R.id.calc3_resultText));
 		String h = mail(calc, new Intent[1]);
+		assertTrue(h.contains("<td>" + calc.getString(R.string.calc1_startup_fee) + "</td><td>-</td><td>150</td><td>1.0</td><td>150.0 €</td>"));
 		assertTrue(h.contains("<td>" + calc.getString(R.string.calc3_ecora) + "</td><td>" + calc.getString(R.string.code_heizkorper)
 				+ "</td><td>4</td><td>25.0</td><td>100.0 €</td>"));
 		assertTrue(h.contains("<td>2</td><td>50.0</td><td>100.0 €</td>"));
 		assertTrue(h.contains("<td>3</td><td>40.0</td><td>120.0 €</td>"));
 		assertFalse(h.contains(calc.getString(R.string.calc3_RTD)));
-		assertTrue(h.endsWith("<td>Total</td><td></td><td></td><td></td><td>320.0 €</td></table><br>"));
+		assertTrue(h.contains("<td>Total</td><td></td><td></td><td></td><td>470.0 €</td>"));
+		assertTrue(h.endsWith("<td>Total discounted</td><td></td><td></td><td></td><td>446.5 €</td></table><br>"));
 	}
 }
