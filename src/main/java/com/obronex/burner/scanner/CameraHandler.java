@@ -1,6 +1,7 @@
 package com.obronex.burner.scanner;
 
 import android.hardware.Camera;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -42,6 +43,9 @@ public class CameraHandler {
 					mPreview = new CameraView2(MainActivity._FragmentActivity,CameraView2.LayoutMode.FitToParent,width,height,imageview_overlay,imageview_overlay_detected,function,json,web,_linearLayoyt);
 					_linearLayoyt.addView(mPreview);
 				} catch (Exception e) {
+					Log.e("CameraHandler", "Camera preview could not be started", e);
+					mPreview = null;
+					_linearLayoyt.setVisibility(View.GONE);
 				}
 			}
 		});
