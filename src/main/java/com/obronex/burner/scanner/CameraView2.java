@@ -364,6 +364,10 @@ public class CameraView2  extends SurfaceView implements SurfaceHolder.Callback,
                 mCamera.setPreviewCallback(this);
     	        mCamera.startPreview(); 
             	previewRunning = true;
+            	if (autofocus) {
+            		autoFocusHandler.removeMessages(0);
+            		mCamera.autoFocus(autoFocusCallback);
+            	}
             }
             else
             {
