@@ -129,6 +129,8 @@ public class FragmentHandler
 				}
 				catch (Exception ex)
 				{
+					_MyFragmentActivities.remove(tmp_MyFragmentActivity);
+					Log.e(TAG, "Could not add fragment for " + url, ex);
 				}
 			}
 		});
