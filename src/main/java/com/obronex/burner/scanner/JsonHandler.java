@@ -378,17 +378,25 @@ public class JsonHandler
 		protected Integer doInBackground(String... urls)
 		{
 
+			HttpURLConnection urlConnection = null;
 			try
 			{
 				URL url = new URL(urls[0]);
 
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 
 				urlConnection.connect();
 			}
 			catch (Exception ex)
 			{
 
+			}
+			finally
+			{
+				if (urlConnection != null)
+				{
+					urlConnection.disconnect();
+				}
 			}
 
 			return 0;
