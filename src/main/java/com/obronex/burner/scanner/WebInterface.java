@@ -1,6 +1,7 @@
 package com.obronex.burner.scanner;
 
 import android.app.Activity;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -35,6 +36,7 @@ public class WebInterface
 				}
 				catch (Exception e)
 				{
+					Log.e("WebInterface", "Page action failed", e);
 				}
 			}
 		});
