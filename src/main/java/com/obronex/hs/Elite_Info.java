@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.obronex.hs.util.FileDownloader;
 import com.obronex.hs.util.Util;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Video state lives in static fields, so a download started from one instance still updates the
@@ -64,7 +66,7 @@ public class Elite_Info extends Activity {
         try {
 			// openFileInput throws FileNotFoundException when the file is absent instead of
 			// returning null, so the catch block is the real "not found" path.
-			if(openFileInput(videoName) != null)videoFound = true;
+			if(fileExists(this, videoName))videoFound = true;
 			else videoFound = false;
 		} catch (FileNotFoundException e) {
 			videoFound = false;
@@ -164,13 +166,23 @@ public class Elite_Info extends Activity {
         Util.stopLoadingDialog();
     }
 
+	private static boolean fileExists(Context con, String name) throws FileNotFoundException {
+		FileInputStream in = con.openFileInput(name);
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
 	/**
 	 * This returns true only when the file exists in app-private storage and no download is
 	 * running. It depends on videoName having been set by onCreate.
 	 */
 	public static boolean checkVideo(Context con) {
 		try {
-			if(con.openFileInput(videoName) != null && !isDownloading) return true; else return false;
+			if(fileExists(con, videoName) && !isDownloading) return true; else return false;
 		} catch (FileNotFoundException e) {
 			return false;
 		}
