@@ -69,7 +69,9 @@ public class Elite_Menu_LoggedIn extends Activity {
 		
 		createAllButtons();
 		Util.setFontForAll(this, topLayout);
-		RegistrerPoints();
+		if (savedInstanceState == null) {
+			RegistrerPoints();
+		}
 	}
 
 	@Override
