@@ -123,7 +123,15 @@ public class Elite_Userinfo extends Activity {
 	 */
 	private void LoadUserInfo () {
 		if (com.obronex.hs.elite.Util.ConnectedToInternet(this)) {
-			loadedUser = Webservice.GetUserInfo();
+			EnableControls(false);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final User user = Webservice.GetUserInfo();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadedUser = user;
 			
 			if (loadedUser != null) {
 				EnableControls(true);
@@ -141,8 +149,12 @@ public class Elite_Userinfo extends Activity {
 			} else {
 				EnableControls(false);
 				
-				Toast.makeText(this, res.getString(R.string.general_ServerCouldNotBeContacted), Toast.LENGTH_LONG).show();
+				Toast.makeText(Elite_Userinfo.this, res.getString(R.string.general_ServerCouldNotBeContacted), Toast.LENGTH_LONG).show();
 			}
+						}
+					});
+				}
+			}).start();
 		} else {
 			EnableControls(false);
 			

@@ -207,6 +207,7 @@ public class EliteJobsTest extends EliteTestBase
 		Elite_Menu_LoggedIn menu = loggedInMenu(LUC, "radiateur33");
 		tapText(menu, "My account");
 		Elite_Userinfo account = follow(Elite_Userinfo.class);
+		waitFor(() -> account.findViewById(R.id.elite_userinfo_edittext_name).isEnabled());
 		assertEquals("Luc Bernard", ((EditText) account.findViewById(R.id.elite_userinfo_edittext_name)).getText().toString());
 		assertEquals(LUC, ((EditText) account.findViewById(R.id.elite_userinfo_edittext_email)).getText().toString());
 		String city = "Mérignac " + System.nanoTime();
@@ -216,7 +217,9 @@ public class EliteJobsTest extends EliteTestBase
 		assertEquals(text(R.string.Elite_userinfo_updated), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 
 		tapText(menu, "My account");
-		assertEquals(city, ((EditText) follow(Elite_Userinfo.class).findViewById(R.id.elite_userinfo_edittext_city)).getText().toString());
+		Elite_Userinfo reopened = follow(Elite_Userinfo.class);
+		waitFor(() -> reopened.findViewById(R.id.elite_userinfo_edittext_name).isEnabled());
+		assertEquals(city, ((EditText) reopened.findViewById(R.id.elite_userinfo_edittext_city)).getText().toString());
 	}
 
 	@Test
