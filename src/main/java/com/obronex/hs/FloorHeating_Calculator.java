@@ -35,6 +35,7 @@ import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -221,9 +222,10 @@ public class FloorHeating_Calculator extends Activity{
 		// the end shows that page beside the adapter frame.
 		if(General_ValueHolder.language.equals("de_CH") || General_ValueHolder.language.equals("fr_CH")){FloorHeating_ValueHolder.calc_page = 1;}
 		FloorHeating_ValueHolder.isDoingPageShift_fromView = false;
+		isInitialized = false;
 		// Only a full refresh inflates the layout again. Otherwise the existing views are looked
 		// up and rebound.
-		if(refreshAll){setContentView(R.layout.floorheating_calculator_layout);}
+		if(refreshAll){textWatchers.clear(); setContentView(R.layout.floorheating_calculator_layout);}
 		topLayout = (RelativeLayout)findViewById(R.id.floor_calc_itemLayout);
 
 		//adds scrolling if needed
@@ -1279,12 +1281,13 @@ public class FloorHeating_Calculator extends Activity{
 		this.moveTaskToBack(true);
 
 		int delay = 400;
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){
 			@Override public void run()
 			{
 				Message succesMessage = Message.obtain(handler, 1, side);
 				handler.sendMessage(succesMessage);
+				timer.cancel();
 			}
 		}, delay);
 	}
@@ -1407,6 +1410,7 @@ public class FloorHeating_Calculator extends Activity{
 	private Boolean isInitialized = false;
 	private Boolean hasOpenedMail = false;
 	private String language = "en_EN";
+	private HashMap<EditText, TextWatcher> textWatchers = new HashMap<EditText, TextWatcher>();
 
 	//updates the seekbar after changing its value
 	public void setEditTextChangeListener(final SeekBar bar, final EditText target){
@@ -1455,6 +1459,8 @@ public class FloorHeating_Calculator extends Activity{
 				}
 			}
 		};
+		TextWatcher oldWatcher = textWatchers.put(target, textChangedWatcher);
+		if(oldWatcher != null){target.removeTextChangedListener(oldWatcher);}
 		target.addTextChangedListener(textChangedWatcher);
 	}
 

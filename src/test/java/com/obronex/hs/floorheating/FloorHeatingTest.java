@@ -276,6 +276,18 @@ public class FloorHeatingTest extends AppTestBase
 	}
 
 	@Test
+	public void calculator_keepsTheCountsWhenTheLanguageChanges() throws Exception
+	{
+		startCarousel();
+		ActivityController<FloorHeating_Calculator> controller = openItem(1, FloorHeating_Calculator.class);
+		type(controller.get(), R.id.floor_calc_connectorbox_result, "1");
+		type(controller.get(), R.id.floor_calc_standardroom_result, "2");
+		General_ValueHolder.language = "fr_FR";
+		controller.pause().resume();
+		assertEquals("1 2", text(controller.get(), R.id.floor_calc_connectorbox_result) + " " + text(controller.get(), R.id.floor_calc_standardroom_result));
+	}
+
+	@Test
 	public void wirelessPage_pricesRoomsWithTheWirelessPrices() throws Exception
 	{
 		// hardwired room prices 100 / 120, wireless room prices 80 / 90, 60 per hour
