@@ -236,7 +236,7 @@ public class FloorHeating_DidYouKnow extends Activity {
 
 		finish();
 		int delay = 400;
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		TimerTask task = new TimerTask() {
 			@Override
@@ -244,6 +244,7 @@ public class FloorHeating_DidYouKnow extends Activity {
 				// Notify Main
 				Message succesMessage = Message.obtain(handler, 1, side);
 				handler.sendMessage(succesMessage);
+				timer.cancel();
 			}
 		};
 
@@ -272,10 +273,11 @@ public class FloorHeating_DidYouKnow extends Activity {
 		OnTouchListener listener = new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Any touch marks the view as pressed, which blocks snapping until ACTION_UP.
+				// Any touch marks the view as pressed, which blocks snapping until ACTION_UP or ACTION_CANCEL.
 				// Returning false leaves scrolling to the scroll view.
 				isPressed = true;
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPressed = false;
 					pageSnap();
 				}
@@ -331,13 +333,14 @@ public class FloorHeating_DidYouKnow extends Activity {
 
 	public void pageSnap() {
 		if (!isPressed) {
-			// Skipped while a finger is down. At page 0 only left is hidden, and right keeps its
-			// previous visibility.
+			// Skipped while a finger is down. At page 0 left is hidden, and right is shown when
+			// there is a later page.
 			int destination = currentNumber * itemWidth;
 			view.smoothScrollTo(destination, 0);
 
 			if (currentNumber == 0) {
 				left.setVisibility(View.GONE);
+				right.setVisibility(currentNumber < maxPages ? View.VISIBLE : View.GONE);
 			} else if (currentNumber == maxPages) {
 				left.setVisibility(View.VISIBLE);
 				right.setVisibility(View.GONE);
