@@ -81,7 +81,7 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 	//Doing a view change
 	protected Boolean doingViewChange = false;
 	//Activating a new view
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	//Current language
 	protected String language = "en_EN";
 	// current instance of this activity.
@@ -405,7 +405,7 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 		// setTextSize(float) takes sp units.
 		viewLabel.setTextSize(spacing);
 		viewLabel.setText(label);
-		viewLabel.setTextColor(R.color.color_black);
+		viewLabel.setTextColor(res.getColor(R.color.color_black));
 		frame.addView(viewLabel);
 		frame.addView(itemLayout);
 		// The badge is added only for fr_FR, compared case-insensitively, when AddElite is true
@@ -473,7 +473,7 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 				animate_fullView(currentFocus); //setting the clicked view into full view.
 				// The wait before starting the activity is the length of the full-view animation
 				// just started. The TimerTask runs on a java.util.Timer background thread.
-				int dur = (int)itemLayout.getAnimation().getDuration(); //finding out, how long the animation last.
+				int dur = (int)currentFocus.getAnimation().getDuration(); //finding out, how long the animation last.
 				Timer timer = new Timer();
 				//Starts the activity once the animation has ended
 				timer.schedule(new TimerTask(){
@@ -795,10 +795,11 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 	public void startActivityAfterAnimation(final int dur, final RelativeLayout nextItem)
 	{
 		//Details to be set to occur when the animation has finished
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){
 			public void run()
 			{
+				timer.cancel();
 				// Polls again every dur milliseconds, each time on a new Timer, until the item's
 				// current animation has ended. The activity is chosen by the current number when
 				// the timer fires.
