@@ -27,6 +27,7 @@ import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -218,7 +219,8 @@ public class FloorHeating_MovieView extends Activity {
 									staticReference1.downloadDone(msg.what, FloorHeating_MovieView.this);
 									// Points are registered only when the language string equals
 									// "fr_FR", ignoring case.
-									if (General_ValueHolder.language.toLowerCase().equals(
+									if (FloorHeating_MovieView.this.getClass() != FloorHeating_MovieView2.class
+											&& General_ValueHolder.language.toLowerCase().equals(
 											Locale.FRANCE.toString().toLowerCase())) {
 										Webservice.RegistrerPoint(FloorHeating_MovieView.this,
 												Points.pointType.Download_video_CF2_presentation);
@@ -226,7 +228,8 @@ public class FloorHeating_MovieView extends Activity {
 								}
 								if (staticReference2 != null) {
 									staticReference2.downloadDone(msg.what, FloorHeating_MovieView.this);
-									if (General_ValueHolder.language.toLowerCase().equals(
+									if (FloorHeating_MovieView.this.getClass() == FloorHeating_MovieView2.class
+											&& General_ValueHolder.language.toLowerCase().equals(
 											Locale.FRANCE.toString().toLowerCase())) {
 										Webservice.RegistrerPoint(FloorHeating_MovieView.this,
 												Points.pointType.Download_video_CF2_installation);
@@ -291,7 +294,8 @@ public class FloorHeating_MovieView extends Activity {
 		}else{
 			
 			downloadText.setVisibility(TextView.INVISIBLE);
-			videoFound = false;
+			if (act.getClass() == this.getClass())
+				videoFound = false;
 			backgroundImage.setAlpha(255);
 			videoFrame.setBackgroundDrawable(backgroundImage);	
 		}
@@ -421,8 +425,8 @@ public class FloorHeating_MovieView extends Activity {
 	 * True only if the presentation file opens and no download is running on either screen.
 	 */
 	public static boolean checkVideo(Context con){
-		try { return con.openFileInput(con.getResources().getString(R.string.video_cf2_presentation)) != null && !isDownloading;  
-		} catch (FileNotFoundException e) { return false; }
+		try { con.openFileInput(con.getResources().getString(R.string.video_cf2_presentation)).close(); return !isDownloading;  
+		} catch (FileNotFoundException e) { return false; } catch (IOException e) { return !isDownloading; }
 	}
 	
 
@@ -459,10 +463,12 @@ public class FloorHeating_MovieView extends Activity {
 	 */
 	public boolean checkVideoFile(String name) {
 		try {
-			openFileInput(name);
+			openFileInput(name).close();
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			return true;
 		}
 		return false;
 	}
