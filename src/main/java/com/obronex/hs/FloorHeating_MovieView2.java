@@ -2,7 +2,9 @@ package com.obronex.hs;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Installation-video screen. It shares all behaviour and is stored in static slot 2.
@@ -20,8 +22,8 @@ public class FloorHeating_MovieView2 extends FloorHeating_MovieView {
 	 * Static, so this hides rather than overrides. Callers choose the class explicitly.
 	 */
 	public static boolean checkVideo(Context con){
-		try { return con.openFileInput(con.getResources().getString(R.string.video_cf2_installation)) != null && !isDownloading;  
-		} catch (FileNotFoundException e) { return false;}
+		try { FileInputStream in = con.openFileInput(con.getResources().getString(R.string.video_cf2_installation)); in.close(); return !isDownloading;  
+		} catch (FileNotFoundException e) { return false;} catch (IOException e) { return !isDownloading; }
 	}
 	
 }// END
