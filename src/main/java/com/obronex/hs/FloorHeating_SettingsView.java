@@ -171,7 +171,9 @@ private final String TAG = "FloorHeating_SettingsView";
 		languagegroup1.clearCheck();
 		languagegroup2.clearCheck();
 		
-		if(General_ValueHolder.currency.equals(res.getString(R.string.currency_euro))){
+		if(General_ValueHolder.currency == null){
+			currency_euro.setChecked(true);
+		}else if(General_ValueHolder.currency.equals(res.getString(R.string.currency_euro))){
 			currency_euro.setChecked(true);
 		}else if(General_ValueHolder.currency.equals(res.getString(R.string.currency_pound))){
 			currency_pound.setChecked(true);
