@@ -164,10 +164,11 @@ public class FloorHeating_StartPage extends Activity {
 			String language_code = conf.locale.toString();
 			if(General_ValueHolder.language != null){
 				// This is true only when the current locale string contains uppercase, e.g.
-				// "fr_FR". The locale is then rebuilt from the lowercased saved value, so saved
-				// "fr_FR" becomes new Locale("fr_fr").
+				// "fr_FR". The locale is then rebuilt from the saved value's language and country
+				// parts, so saved "fr_FR" becomes new Locale("fr", "FR").
 				if (!language_code.toLowerCase().equals(language_code)) {
-					conf.locale = new Locale(General_ValueHolder.language.toLowerCase());
+					String[] parts = General_ValueHolder.language.split("_");
+					conf.locale = parts.length > 1 ? new Locale(parts[0].toLowerCase(), parts[1]) : new Locale(parts[0].toLowerCase());
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					res.updateConfiguration(conf, dm);
