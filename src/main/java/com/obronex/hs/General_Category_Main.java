@@ -142,7 +142,7 @@ public class General_Category_Main extends Activity
 		{
 			public void onClick(View v)
 			{
-				Util.makeFlurryEventWithLanguage("Contacts clicked");
+				Util.makeFlurryEventWithLanguage("Language clicked");
 				Intent intent = new Intent(General_Category_Main.this, Global_SettingsView.class);
 				General_Category_Main.this.startActivity(intent);
 			}
