@@ -135,7 +135,7 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
                 // Handles IME search or done, or an Enter key-down. Returning false lets default
                 // editor handling continue.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     try {
                         double temp = Double.parseDouble(v.getText().toString());
@@ -152,7 +152,7 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
                             // Double-to-string gives "2.0" for typed "2", so the lookup text
                             // always has a decimal part.
                             String stringtemp = "" + temp;
-                            String stringNodecimal = "" + temp;
+                            String stringNodecimal = temp == (long) temp ? "" + (long) temp : stringtemp;
                             if (b_msv_BD) {
                                 index = finder.findIndexFromvalue(msv_BD_Array, stringtemp, 0, MSV_column_size);
                             }
@@ -192,7 +192,7 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE ||
-                        event.getAction() == KeyEvent.ACTION_DOWN &&
+                        event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     try {
                         double tempP = Double.parseDouble(v.getText().toString());
@@ -340,7 +340,12 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
 
             Bitmap img = null;
             try {
-                img = BitmapFactory.decodeStream(getAssets().open("valve_" + valve + ".png"), padding, opts);
+                InputStream valveStream = getAssets().open("valve_" + valve + ".png");
+                try {
+                    img = BitmapFactory.decodeStream(valveStream, padding, opts);
+                } finally {
+                    valveStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -567,8 +572,7 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
             }
         } catch (Exception e) {
             Log.e(TAG, "Could not parse double #.##: |" + number + "|");
-            DecimalFormat twoDForm = new DecimalFormat("#,##");
-            result = Double.valueOf(twoDForm.format(number));
+            result = number;
         }
         return result;
     }
@@ -680,6 +684,7 @@ public class LENO_Calculator extends Activity implements OnTouchListener {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

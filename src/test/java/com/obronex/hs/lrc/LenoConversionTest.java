@@ -240,6 +240,10 @@ public class LenoConversionTest extends LrcTestBase
 		assertEquals(c.getString(R.string.leno_calculator_pressure_warning_high), ShadowToast.getTextOfLatestToast());
 		enter(c, R.id.leno_pressure_edit, "0.02");
 		assertEquals(c.getString(R.string.leno_calculator_pressure_warning), ShadowToast.getTextOfLatestToast());
+		// the keyboard's Next key leaves both fields as they are
+		((EditText) c.findViewById(R.id.leno_pressure_edit)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		((EditText) c.findViewById(R.id.leno_valve_edit)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		assertEquals("0.02", text(c, R.id.leno_pressure_edit));
 		enter(c, R.id.leno_valve_edit, "5");
 		assertEquals(c.getString(R.string.leno_valve_warning_high), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((SeekBar) c.findViewById(R.id.leno_valve_bar)).getProgress());
