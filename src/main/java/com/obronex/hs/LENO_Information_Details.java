@@ -43,7 +43,7 @@ public class LENO_Information_Details extends Activity {
         int index = getIntent().getIntExtra("LENO_Instructions_Main_menu_extra",0);
         String data = Util.readRawTextFile(this, index);
 
-        webView.loadData(data, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
         Util.setFontForAll(LENO_Information_Details.this, topLayout);
     }
