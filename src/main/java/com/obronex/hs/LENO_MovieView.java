@@ -25,7 +25,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class LENO_MovieView extends Activity {
 
@@ -82,8 +84,11 @@ public class LENO_MovieView extends Activity {
 		// A file with the video's name in the app's private storage counts as downloaded. A
 		// missing file throws, which sets the flag to false.
 		try {
-			if (openFileInput(mediaName) != null)
+			FileInputStream in = openFileInput(mediaName);
+			if (in != null) {
 				videoFound = true;
+				closeQuietly(in);
+			}
 			else
 				videoFound = false;
 		} catch (FileNotFoundException e) {
@@ -264,8 +269,11 @@ public class LENO_MovieView extends Activity {
 
 		try {
 			String fileName = con.getResources().getString(R.string.video_leno_instructions);
-			if (con.openFileInput(fileName) != null)
+			FileInputStream in = con.openFileInput(fileName);
+			if (in != null) {
 				value = true;
+				closeQuietly(in);
+			}
 	
 			// Returns false while a download runs, even if the file already exists.
 			if (isDownloading == true) 
@@ -276,5 +284,13 @@ public class LENO_MovieView extends Activity {
 		}
 
 		return value;
+	}
+
+	private static void closeQuietly(FileInputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
