@@ -213,7 +213,7 @@ public class LENO_ValveSelector extends Activity {
 
                 dnClick( tmpDNButton);
 
-                final int unitNumber = i;
+                final int unitNumber = valveFrame.indexOfChild(tmpDNButton);
 
                 // The scroll is posted so it runs after layout, when the heights are known.
                 // Example: a 1000 px frame with 10 children gives 100 per unit. Index 5 with a 400
