@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -49,6 +50,7 @@ public class LinkEco_Calculator1
 	private EditText discountText;
 	private LinearLayout calcSumFrame;
 	private Boolean isInitialized = false;
+	private final SparseArray<TextWatcher> textWatchers = new SparseArray<TextWatcher>();
 	private String language = "en_EN";
 	private Boolean hasOpenedMail = false;
 	private boolean firstCalculation = true;
@@ -180,6 +182,7 @@ public class LinkEco_Calculator1
 		{
 			// Setup the layout of the activity.
 			super.setup(R.layout.calculator1_layout);
+			isInitialized = false;
 		}
 
 		unitScroll = (ScrollView) findViewById(R.id.calc1_unit_scroll);
@@ -772,7 +775,11 @@ public class LinkEco_Calculator1
 					}
 			}
 		};
+		TextWatcher previous = textWatchers.get(target.getId());
+		if (previous != null)
+			target.removeTextChangedListener(previous);
 		target.addTextChangedListener(textChangedWatcher);
+		textWatchers.put(target.getId(), textChangedWatcher);
 	}
 
 	/**
