@@ -59,16 +59,17 @@ public class LinkEco_Calculator2 extends LinkEco_Scroll_Activity
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Keeps the field within 1000 to the bar maximum. Because this runs after every
-				// keystroke, a partial entry such as one digit is replaced by 1000 at once. The
-				// setText re-enters the watcher, and the second pass is already in range.
+				// Keeps the field within 1000 to the bar maximum. The lower limit is applied only
+				// while the field is not focused, so a partial entry can be typed; it is applied
+				// when focus leaves. The setText re-enters the watcher, and the second pass is
+				// already in range.
 				if (s.length() > 0) {
 					int number = Integer.parseInt(s.toString());
 					if (number> priceBar.getMax()) {
 					    int result = priceBar.getMax();
 					    priceText.setText(""+result);
 					}
-					else if(number < 1000)
+					else if(number < 1000 && !priceText.hasFocus())
 					{
 						priceText.setText("1000");
 						updateSliders();
@@ -89,6 +90,13 @@ public class LinkEco_Calculator2 extends LinkEco_Scroll_Activity
         
         //- Add value watcher -//
         priceText.addTextChangedListener(textChangedWatcher);
+        priceText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (!hasFocus)
+					priceText.setText(priceText.getText().toString());
+			}
+        });
         resultText = (TextView)findViewById(R.id.calc2_result_text);    
         resultText.setText(LinkEco_ValueHolder.getCalculator2Result() +"");
 		
