@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -39,6 +40,7 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
 	 */
 	private Boolean isInitialized = false;
 	private Boolean hasOpenedMail = false;
+	private final SparseArray<TextWatcher> textWatchers = new SparseArray<TextWatcher>();
 	private String language = "en_EN";
 	/**
 	 * Holds back the "no units" alert while the page is being built. It is true during initialize
@@ -77,6 +79,7 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
 	}
 	
 	public void initialize(boolean onCreate) {
+		isInitialized = false;
 		LinkEco_ValueHolder.isDoingPageShift_fromView = false;
 		
 		if(onCreate)
@@ -125,7 +128,7 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
 			findViewById(R.id.calc3_discount_title).setVisibility(View.VISIBLE);
 		}
         
-        // Texts are filled before isInitialized is set, so on the first run their watchers do not
+        // Texts are filled before isInitialized is set, so on every run their watchers do not
         // save or recalculate.
         updateTextFields();
         updateSliders();
@@ -398,7 +401,11 @@ public class LinkEco_Calculator3 extends LinkEco_Scroll_Activity
 					target.setText("0");
 			}
         };
+		TextWatcher previous = textWatchers.get(target.getId());
+		if(previous != null)
+			target.removeTextChangedListener(previous);
 		target.addTextChangedListener(textChangedWatcher);
+		textWatchers.put(target.getId(), textChangedWatcher);
 
     }
     
