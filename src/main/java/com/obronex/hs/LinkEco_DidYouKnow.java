@@ -165,13 +165,13 @@ public class LinkEco_DidYouKnow extends LinkEco_Scroll_Activity{
     		TextView txtTitle = new TextView(context);
     		txtTitle.setPadding(0, 0, 0, margin2);
     		txtTitle.setTextColor(Color.BLACK);
-    		txtTitle.setTextSize(textsizeTitle);
+    		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsizeTitle);
     		txtTitle.setText(context.getResources().getString(R.string.salesstatement1_title));
     		    		    		  		
     		TextView txtContent = new TextView(context);
     		txtContent.setPadding(0, 0, 0, margin2);
     		txtContent.setTextColor(Color.BLACK);
-    		txtContent.setTextSize(textsizeContent);
+    		txtContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsizeContent);
     		txtContent.setText(context.getResources().getString(strings[i]));
     		
     		ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(1520,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -192,10 +192,10 @@ public class LinkEco_DidYouKnow extends LinkEco_Scroll_Activity{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Set on every touch event and cleared only on ACTION_UP, so pageSnap does nothing
-				// while a finger is down.
+				// Set on every touch event and cleared only on ACTION_UP or ACTION_CANCEL, so pageSnap
+				// does nothing while a finger is down.
 				isPressed=true;
-				if(event.getAction()==MotionEvent.ACTION_UP){
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 					isPressed=false;
 					pageSnap();
 				}
@@ -264,11 +264,12 @@ public class LinkEco_DidYouKnow extends LinkEco_Scroll_Activity{
 			Log.e("DESTINATIN----", ""+destination);
 			scrollview.smoothScrollTo(destination, 0);
 			   
-			// At page 0 only the left arrow is changed, and at maxPages only the right arrow is
+			// At page 0 only the left arrow is hidden, and at maxPages only the right arrow is
 			// hidden.
-			if(currentNumber==0)
+			if(currentNumber==0){
 				left.setVisibility(View.GONE);
-			else if(currentNumber==maxPages){
+				right.setVisibility(View.VISIBLE);
+			}else if(currentNumber==maxPages){
 				left.setVisibility(View.VISIBLE);
 				right.setVisibility(View.GONE);
 			}else{
