@@ -25,7 +25,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.LinkEco_ValueHolder;
 import com.obronex.hs.util.Util;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Video page. Subclasses override setup() to pick their layout and media file, and the static
@@ -220,7 +222,8 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 									// three pages.
 									if (General_ValueHolder.language
 											.toLowerCase()
-											.equals("fr_FR".toLowerCase()))
+											.equals("fr_FR".toLowerCase())
+											&& LinkEco_MovieView.this.getClass() == staticReference1.getClass())
 									Webservice.RegistrerPoint(LinkEco_MovieView.this, Points.pointType.Download_video_Obronex_Link_presentation);
 								}
 								if (staticReference2 != null) {
@@ -228,7 +231,8 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 											message.what, LinkEco_MovieView.this);
 									if (General_ValueHolder.language
 											.toLowerCase()
-											.equals("fr_FR".toLowerCase()))
+											.equals("fr_FR".toLowerCase())
+											&& LinkEco_MovieView.this.getClass() == staticReference2.getClass())
 									Webservice.RegistrerPoint(LinkEco_MovieView.this, Points.pointType.Download_video_Obronex_Link_installation);
 								}
 								if (staticReference3 != null) {
@@ -236,7 +240,8 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 											message.what, LinkEco_MovieView.this);
 									if (General_ValueHolder.language
 											.toLowerCase()
-											.equals("fr_FR".toLowerCase()))
+											.equals("fr_FR".toLowerCase())
+											&& LinkEco_MovieView.this.getClass() == staticReference3.getClass())
 									Webservice.RegistrerPoint(LinkEco_MovieView.this, Points.pointType.Download_video_Living_Eco_presentation);
 								}
 								if(staticReference_Living_Eco_MovieView_installation != null)
@@ -345,11 +350,15 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 		Log.d("LinkEco_MovieView",
 				con.getResources().getString(R.string.video_link_video));
 		try {
-			if (con.openFileInput(con.getResources().getString(
-					R.string.video_link_video)) != null
+			FileInputStream in = con.openFileInput(con.getResources().getString(
+					R.string.video_link_video));
+			if (in != null
 					&& !isDownloading)
 				found = true;
+			if (in != null)
+				in.close();
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return found;
 	}
@@ -390,11 +399,15 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 		boolean found = false;
 
 		try {
-			if (openFileInput(mediaName) != null)
+			FileInputStream in = openFileInput(mediaName);
+			if (in != null) {
 				found = true;
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+		} catch (IOException e) {
 		}
 
 		return found;
