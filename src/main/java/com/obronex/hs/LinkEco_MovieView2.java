@@ -2,7 +2,9 @@ package com.obronex.hs;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Installation video page. The static checkVideo hides the parent's, so callers must name this
@@ -19,11 +21,14 @@ public class LinkEco_MovieView2 extends LinkEco_MovieView {
 	public static boolean checkVideo(Context con) {
 		boolean found = false;
 		try {
-			if (con.openFileInput(con.getResources().getString(
-					R.string.video_link_installation)) != null
+			FileInputStream in = con.openFileInput(con.getResources().getString(
+					R.string.video_link_installation));
+			if (in != null
 					&& !isDownloading)
 				found = true;
+			in.close();
 		} catch (FileNotFoundException e) {	
+		} catch (IOException e) {
 		}
 		return found;
 	}
