@@ -2,7 +2,9 @@ package com.obronex.hs;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Living web video page. The static checkVideo hides the parent's, so callers must name this
@@ -19,11 +21,15 @@ public class LinkEco_MovieView3 extends LinkEco_MovieView {
 	public static boolean checkVideo(Context con) {
 		boolean found = false;
 		try {
-			if (con.openFileInput(con.getResources().getString(
-					R.string.video_living_web)) != null
+			FileInputStream in = con.openFileInput(con.getResources().getString(
+					R.string.video_living_web));
+			if (in != null
 					&& !isDownloading)
 				found = true;
+			if (in != null)
+				in.close();
 		} catch (FileNotFoundException e) {	
+		} catch (IOException e) {
 		}
 		return found;
 	}
