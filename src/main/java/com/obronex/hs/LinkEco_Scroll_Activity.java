@@ -107,7 +107,8 @@ public class LinkEco_Scroll_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Back works only above index 0.
-				if (LinkEco_ValueHolder.getCurrentNumber() > 0) {
+				if (handler != null && LinkEco_ValueHolder.currentMain != null
+						&& LinkEco_ValueHolder.getCurrentNumber() > 0) {
 					LinkEco_ValueHolder.isDoingPageShift_fromView = true;
 					buttonAction("leftside");
 				}
@@ -119,7 +120,8 @@ public class LinkEco_Scroll_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Forward works only below getArraySize() - 1.
-				if (LinkEco_ValueHolder.getCurrentNumber() < LinkEco_ValueHolder.currentMain
+				if (handler != null && LinkEco_ValueHolder.currentMain != null
+						&& LinkEco_ValueHolder.getCurrentNumber() < LinkEco_ValueHolder.currentMain
 						.getArraySize() - 1) {
 					LinkEco_ValueHolder.isDoingPageShift_fromView = true;
 					buttonAction("rightside");
