@@ -183,11 +183,11 @@ public class LinkEco_StartPage extends Activity {
 				//check if Language already alternated to avoid window in loop
 				String language_code = conf.locale.toString();
 		    	// The update runs only while the locale string still has upper-case letters. A
-		    	// system locale "de_DE" with saved "de_DE" becomes new Locale("de_de"), whose
-		    	// string "de_de" is all lower case, so the next call leaves it alone.
+		    	// saved "de_DE" is split into language "de" and country "DE" for the new Locale.
 		    	if (General_ValueHolder.language != null && language_code.toLowerCase().equals(language_code)!=true)
 		    	{     	
-		        	conf.locale = new Locale(General_ValueHolder.language.toLowerCase());
+		        	String[] parts = General_ValueHolder.language.split("_");
+		        	conf.locale = parts.length > 1 ? new Locale(parts[0].toLowerCase(), parts[1]) : new Locale(parts[0].toLowerCase());
 		        	DisplayMetrics metrics = new DisplayMetrics();
 		    		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		        	res.updateConfiguration(conf, metrics);
