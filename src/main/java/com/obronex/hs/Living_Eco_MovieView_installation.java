@@ -2,7 +2,9 @@ package com.obronex.hs;
 
 import android.content.Context;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Installation video screen for Living Eco, configured through the media setters of
@@ -29,10 +31,15 @@ public class Living_Eco_MovieView_installation extends LinkEco_MovieView {
 		boolean exist = false;
 		try
 		{
-			if(con.openFileInput(con.getResources().getString(R.string.video_living_eco_installation_name))!=null && !isDownloading)
+			FileInputStream fis = con.openFileInput(con.getResources().getString(R.string.video_living_eco_installation_name));
+			if(fis!=null && !isDownloading)
 				exist = true;
+			fis.close();
 		}
 		catch(FileNotFoundException fnf)
+		{
+		}
+		catch(IOException ioe)
 		{
 		}
 		
