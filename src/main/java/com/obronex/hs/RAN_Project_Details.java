@@ -111,16 +111,17 @@ public class RAN_Project_Details extends Activity {
 				
 				// The whole project list is written as XML to "ran_projects" off the main thread.
 				// Nothing is written while the list is null or empty.
-				Thread t = new Thread(new Runnable() {
-					
-					@Override
-					public void run() {
-						if (((ObronexApplication)getApplication()).getProjects() != null && ((ObronexApplication)getApplication()).getProjects().size() > 0) {
-							Util.saveFileOutput("ran_projects", ((ObronexApplication)getApplication()).makeProjectXml(), RAN_Project_Details.this);
+				if (((ObronexApplication)getApplication()).getProjects() != null && ((ObronexApplication)getApplication()).getProjects().size() > 0) {
+					final String projectXml = ((ObronexApplication)getApplication()).makeProjectXml();
+					Thread t = new Thread(new Runnable() {
+						
+						@Override
+						public void run() {
+							Util.saveFileOutput("ran_projects", projectXml, RAN_Project_Details.this);
 						}
-					}
-				});
-				t.start();
+					});
+					t.start();
+				}
 			}
 		}
 	};
@@ -399,7 +400,7 @@ public class RAN_Project_Details extends Activity {
 				// The button is stored on the radiator so the room's edit handler can reveal it
 				// later.
 				radiator.deleteButton = (Button) radiatorLayout.findViewById(R.id.radiator_button_delete);
-				Util.setOnClickMarker(deleteButton, false);
+				Util.setOnClickMarker(radiator.deleteButton, false);
 				radiator.deleteButton.setOnClickListener(new OnClickListener() {
 					
 					@Override
