@@ -36,7 +36,7 @@ public class RAN_Projects extends Activity {
 	private LinearLayout topLayout;
 	private ListView listView;
 	private TextView txtNoProjects;
-	private static Handler handler;
+	private Handler handler;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,6 +117,8 @@ public class RAN_Projects extends Activity {
 								Util.stopLoadingDialog();
 								Exception e = (Exception) message.obj;
 								e.printStackTrace();
+								txtNoProjects.setVisibility(View.VISIBLE);
+								listView.setVisibility(View.INVISIBLE);
 								break;
 						}
 					}
