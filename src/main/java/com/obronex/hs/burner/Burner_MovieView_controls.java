@@ -27,7 +27,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -301,9 +303,9 @@ public class Burner_MovieView_controls extends Activity {
 
 		//2 = download finished
 		if(message == 2) {
-			// The video is marked found if the calling activity has this class, otherwise only if
+			// The video is marked found if the calling activity is this instance, otherwise only if
 			// this instance's file exists.
-			if(act.getClass() == this.getClass() ||
+			if(act == this ||
 				checkVideoFile(mediaName)) {
 				videoFound = true;
 				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
@@ -315,7 +317,7 @@ public class Burner_MovieView_controls extends Activity {
 		}
 		else {
 			downloadText.setVisibility(View.INVISIBLE);
-			videoFound = false;  
+			videoFound = (act != this) && checkVideoFile(mediaName);
 			backgroundImage.setAlpha(255);
 			videoFrame.setBackgroundDrawable(backgroundImage);
 		}
@@ -459,7 +461,7 @@ public class Burner_MovieView_controls extends Activity {
      */
     public static boolean checkVideo(Context context, String mediaName) {
     	try {
-			if(context.openFileInput(mediaName) != null &&
+			if(closeStream(context.openFileInput(mediaName)) &&
 					!isDownloading)
 				return true;
 		} catch (FileNotFoundException e) {
@@ -513,7 +515,7 @@ public class Burner_MovieView_controls extends Activity {
     public boolean checkVideoFile(String mediaName) {
     	
         try {
-			if(openFileInput(mediaName) != null)
+			if(closeStream(openFileInput(mediaName)))
 			    return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -521,4 +523,14 @@ public class Burner_MovieView_controls extends Activity {
 
         return false;
 	}
+
+    private static boolean closeStream(FileInputStream in) {
+    	if(in == null)
+    		return false;
+    	try {
+    		in.close();
+    	} catch (IOException e) {
+    	}
+    	return true;
+    }
 }
