@@ -27,7 +27,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -261,9 +263,9 @@ public class Burner_MovieView_ignition extends Activity
 	{
 		if(message == 2)
 		{
-			// When the caller has the same class, the file is taken as present without rechecking.
+			// When the caller is this screen, the file is taken as present without rechecking.
 			// Otherwise storage is checked again.
-			if (act.getClass() == this.getClass() || checkVideoFile(mediaName))
+			if (act == this || checkVideoFile(mediaName))
 			{
 				videoFound = true;
 				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
@@ -275,7 +277,7 @@ public class Burner_MovieView_ignition extends Activity
 		else
 		{
 			downloadText.setVisibility(View.INVISIBLE);
-			videoFound = false;
+			videoFound = (act != this) && checkVideoFile(mediaName);
 			backgroundImage.setAlpha(255);        			
 			videoFrame.setBackgroundDrawable(backgroundImage);   			
 		}
@@ -394,7 +396,7 @@ public class Burner_MovieView_ignition extends Activity
 		closeWithAnimation(false);
 		finish();
 		int delay = 400;
-		Timer timer = new Timer();  //At this line a new Thread will be created
+		final Timer timer = new Timer();  //At this line a new Thread will be created
 		timer.schedule(new TimerTask() 
 		{
 			@Override
@@ -403,6 +405,7 @@ public class Burner_MovieView_ignition extends Activity
 
 				Message succesMessage = Message.obtain(handler, 1, side);    	                 
 				handler.sendMessage(succesMessage);
+				timer.cancel();
 
 			}
 		}, delay);
@@ -428,13 +431,22 @@ public class Burner_MovieView_ignition extends Activity
 		{
 			// This checks the named file (one list item's), and reports false while any download
 			// is running.
-			if (context.openFileInput(mediaName) != null && !isDownloading)
+			FileInputStream in = context.openFileInput(mediaName);
+			if (in != null && !isDownloading)
 			{
 				result = true;
+			}
+			if (in != null)
+			{
+				in.close();
 			}
 		}
 
 		catch(FileNotFoundException e)
+		{
+
+		}
+		catch(IOException e)
 		{
 
 		}
@@ -487,12 +499,18 @@ public class Burner_MovieView_ignition extends Activity
 		boolean result = false;
 		try
 		{
-			if (openFileInput(mediaName) != null)
+			FileInputStream in = openFileInput(mediaName);
+			if (in != null)
 			{
 				result = true;
+				in.close();
 			}
 		}
 		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
