@@ -27,7 +27,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -243,9 +245,9 @@ public class Burner_MovieView_nozzles extends Activity {
     /* updates the view once a download has finished (2) or stopped (other codes) */
     public void downloadDone(final int message, final Activity act) {
         if (message == 2) {
-            // A success marks the video found if the download was started from this class, or if
+            // A success marks the video found if the download was started from this screen, or if
             // the file can now be opened.
-            if (act.getClass() == getClass() || checkVideoFile(this.mediaName)) {
+            if (act == this || checkVideoFile(this.mediaName)) {
                 this.videoFound = true;
                 this.playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
             }
@@ -254,7 +256,7 @@ public class Burner_MovieView_nozzles extends Activity {
             this.videoFrame.setBackgroundDrawable(this.backgroundImage);
         } else {// message=1 or 0
             this.downloadText.setVisibility(View.INVISIBLE);
-            this.videoFound = false;
+            this.videoFound = (act != this) && checkVideoFile(this.mediaName);
             this.backgroundImage.setAlpha(255);
             this.videoFrame.setBackgroundDrawable(this.backgroundImage);
         }
@@ -358,6 +360,7 @@ public class Burner_MovieView_nozzles extends Activity {
                 // the handler's thread.
                 final Message succesMessage = Message.obtain(Burner_MovieView_nozzles.this.handler, 1, side);
                 Burner_MovieView_nozzles.this.handler.sendMessage(succesMessage);
+                timer.cancel();
 
             }
         };
@@ -381,10 +384,15 @@ public class Burner_MovieView_nozzles extends Activity {
     public static boolean checkVideo(final Context con, final String mediaName) {
         boolean found = false;
         try {
-            if ((con.openFileInput(mediaName) != null) && !isDownloading) {
+            final FileInputStream in = con.openFileInput(mediaName);
+            if ((in != null) && !isDownloading) {
                 found = true;
             }
+            if (in != null) {
+                in.close();
+            }
         } catch (final FileNotFoundException e) {
+        } catch (final IOException e) {
         }
         return found;
     }
@@ -416,10 +424,14 @@ public class Burner_MovieView_nozzles extends Activity {
         try {
             // openFileInput reads from the app's private files directory. A missing file throws
             // FileNotFoundException, so found stays false.
-            if ((this.openFileInput(mediaName)) != null) {
+            final FileInputStream in = this.openFileInput(mediaName);
+            if (in != null) {
                 found = true;
+                in.close();
             }
         } catch (final FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (final IOException e) {
             e.printStackTrace();
         }
         return found;
