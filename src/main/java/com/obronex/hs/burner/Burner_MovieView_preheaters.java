@@ -27,7 +27,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -251,9 +253,9 @@ public class Burner_MovieView_preheaters extends Activity{
 	public void downloadDone(int message, Activity act){
 		
 		if(message == 2){
-			// If the starting activity has this class, the video counts as found without a file
-			// check. Otherwise the file named mediaName must exist.
-			if(act.getClass() == getClass() || checkVideoFile(mediaName)){
+			// If this is the activity that started the download, the video counts as found
+			// without a file check. Otherwise the file named mediaName must exist.
+			if(act == this || checkVideoFile(mediaName)){
 				videoFound = true;
 				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 			}
@@ -263,7 +265,7 @@ public class Burner_MovieView_preheaters extends Activity{
 			videoFrame.setBackgroundDrawable(backgroundImage);
 		}else{
 			downloadText.setVisibility(TextView.INVISIBLE);
-			videoFound = false;
+			videoFound = (act != this) && checkVideoFile(mediaName);
 			backgroundImage.setAlpha(255);
 			videoFrame.setBackgroundDrawable(backgroundImage);
 		}
@@ -362,11 +364,12 @@ public class Burner_MovieView_preheaters extends Activity{
   		closeWithAnimation(false);
   		finish();
 		int delay = 400; // lets the animation finish first
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 		   public void run() {
 		      Message succesMessage = Message.obtain(handler,1,side);
 		      handler.sendMessage(succesMessage);
+		      timer.cancel();
 		   }
 		}, delay);   
   	}
@@ -390,12 +393,15 @@ public class Burner_MovieView_preheaters extends Activity{
 		boolean videoFound = false;
 		try {
 			// Returns false while any download runs, whatever the file state.
-			if (con.openFileInput(name) != null && !isDownloading)
+			FileInputStream in = con.openFileInput(name);
+			if (in != null && !isDownloading)
 			{
 				videoFound = true;
 				
 			}
+			if (in != null) in.close();
 		} catch (FileNotFoundException e) { }
+		catch (IOException e) { }
 		return videoFound;
 	}
 	
@@ -430,11 +436,15 @@ public class Burner_MovieView_preheaters extends Activity{
 	public boolean checkVideoFile (String name){
 		boolean videoFound = false;
 		try {
-			if (this.openFileInput(name) != null)
+			FileInputStream in = this.openFileInput(name);
+			if (in != null)
 			{
 				videoFound = true;
 			}
+			if (in != null) in.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return videoFound;
