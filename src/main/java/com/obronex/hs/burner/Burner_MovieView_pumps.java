@@ -25,7 +25,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -238,12 +240,13 @@ public class Burner_MovieView_pumps extends Activity {
 
 	/**
 	 * Code 2 means success. act is the instance that started the download. The video becomes
-	 * playable if this is the same class as act or the file is now present. Any other code clears
-	 * videoFound. Both paths reset isDownloading and the progress text.
+	 * playable if this is act or the file is now present. Any other code clears videoFound on act,
+	 * and elsewhere keeps it only if the file is present. Both paths reset isDownloading and the
+	 * progress text.
 	 */
 	public void downloadDone(int message, Activity act) {
 		if (message == 2) {
-			if ((act.getClass() == getClass()) || (checkVideoFile(this.mediaName))) {
+			if ((act == this) || (checkVideoFile(this.mediaName))) {
 				this.videoFound = true;
 				this.playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 			}
@@ -252,7 +255,7 @@ public class Burner_MovieView_pumps extends Activity {
 			this.videoFrame.setBackgroundDrawable(this.backgroundImage);
 		} else {
 			this.downloadText.setVisibility(4);
-			this.videoFound = false;
+			this.videoFound = (act != this) && checkVideoFile(this.mediaName);
 			this.backgroundImage.setAlpha(255);
 			this.videoFrame.setBackgroundDrawable(this.backgroundImage);
 		}
@@ -362,10 +365,14 @@ public class Burner_MovieView_pumps extends Activity {
 	public static boolean checkVideo(Context context, String mediaName) {
 		boolean found = false;
 		try {
-			if (context.openFileInput(mediaName) != null)
+			FileInputStream in = context.openFileInput(mediaName);
+			if (in != null) {
 				if (!isDownloading)
 					found = true;
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return found;
 	}
@@ -406,10 +413,14 @@ public class Burner_MovieView_pumps extends Activity {
 	public boolean checkVideoFile(String mediaName) {
 		boolean found = false;
 		try {
-			if (openFileInput(mediaName) != null)
+			FileInputStream in = openFileInput(mediaName);
+			if (in != null) {
 				found = true;
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
 		}
 		return found;
 	}
