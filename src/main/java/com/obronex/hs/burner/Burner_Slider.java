@@ -190,6 +190,11 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
         // The returned array holds the back button first and the forward button second.
         backButton = buttons[0];
         forwardButton = buttons[1];
+
+        // build the pages, then attach scroll handling and button actions
+        initContents();
+        initScrollHandling();
+        setButtonActions();
     }
 
     @Override
