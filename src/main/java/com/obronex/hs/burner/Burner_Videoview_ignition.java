@@ -206,11 +206,11 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 					break;
 				case 1:
 					// Shifts the page if the user uses swipe
-					if (msg.obj.equals("rightside")) {
+					if (!isStartingActivity && msg.obj.equals("rightside")) {
 						flipPageRight();
 						flipAnimations();
 						doingViewChange = true;
-					}  else if (msg.obj.equals("leftside")) {
+					}  else if (!isStartingActivity && msg.obj.equals("leftside")) {
 						flipPageLeft();
 						flipAnimations();
 						doingViewChange = true;
