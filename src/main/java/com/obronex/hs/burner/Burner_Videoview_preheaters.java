@@ -431,6 +431,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							Intent myIntent = new Intent(Burner_Videoview_preheaters.this, clazz);
 
 							myIntent.putExtra("values", data);
@@ -706,6 +707,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 			public void run() {
 				// Re-checks every duration until the focused item's animation has ended, then
 				// starts its activity. An animation that never ends keeps rescheduling.
+				timer.cancel();
 				if (test.getAnimation().hasEnded()) {
 					isStartingActivity = true;
 
