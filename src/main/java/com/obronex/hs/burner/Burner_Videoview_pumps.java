@@ -778,10 +778,11 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 	// when flipping through the pages
 	public void startActivityAfterAnimation(final int delay, final RelativeLayout nextItem)
 	{
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run()
 			{
+				timer.cancel();
 				// Polls until the focused item's animation has ended, then opens that item's class
 				// with its "values" string. Each retry schedules a new timer with the same delay.
 				if (nextItem.getAnimation().hasEnded())
