@@ -29,7 +29,9 @@ import com.obronex.hs.util.General_ValueHolder;
 import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -167,7 +169,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 			@Override
 			public void onClick(View v) {
 
-				if(videoFound) {
+				if(videoFound && !isDownloading) {
 					Intent myIntent = new Intent(Dynamic_Value_Movie1.this, VideoPlayHandler.class);
 					// mediaURL is used as a plain prefix of mediaName, so it must already end with
 					// any separator the name needs.
@@ -463,10 +465,15 @@ public class Dynamic_Value_Movie1 extends Activity{
 		{
 			// Reports false while any download is running, even if a partly written file already
 			// exists. It looks up the name from VIDEO_ID, the same file as mediaName.
-			if( context.openFileInput( context.getResources().getString(VIDEO_ID)) != null && !isDownloading)
+			FileInputStream in = context.openFileInput( context.getResources().getString(VIDEO_ID));
+			if( in != null && !isDownloading)
 				returnVal = true;
+			in.close();
 		}
 		catch(FileNotFoundException tFnfe)
+		{
+		}
+		catch(IOException e)
 		{
 		}
 		
@@ -481,10 +488,16 @@ public class Dynamic_Value_Movie1 extends Activity{
 		{
 			// Only tests whether the private file can be opened, so a partly downloaded file also
 			// counts as found.
-			if (this.openFileInput(mediaName) != null)
+			FileInputStream in = this.openFileInput(mediaName);
+			if (in != null)
 				returnVal = true;
+			in.close();
 		}
 		catch(FileNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		catch(IOException e)
 		{
 			e.printStackTrace();
 		}
