@@ -31,6 +31,7 @@ import com.flurry.android.FlurryAgent;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -135,7 +136,7 @@ public class Dynamic_Value_Movie2 extends Activity {
 
 		// Opening the file only tests that it exists. FileNotFoundException means it has not been
 		// downloaded yet.
-		videoFound = checkVideoFile(mediaName);
+		videoFound = checkVideoFile(mediaName) && !isDownloading;
 
 		// Play is offered only if the file exists and no download is running, since a file being
 		// written does not count.
@@ -338,12 +339,13 @@ public class Dynamic_Value_Movie2 extends Activity {
 		closeWithAnimation(false);
 		finish();
 		int delay = 400; // delay for 400 msec.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				Message succesMessage = Message.obtain(handler, 1, side);
 				handler.sendMessage(succesMessage);
+				timer.cancel();
 			}
 		}, delay);
 	}
@@ -364,8 +366,10 @@ public class Dynamic_Value_Movie2 extends Activity {
 			if (fin != null && !isDownloading) {
 				found = true;
 			}
+			fin.close();
 		} catch (FileNotFoundException e) {
 			found = false;
+		} catch (IOException e) {
 		}
 		return found;
 	}
@@ -404,8 +408,10 @@ public class Dynamic_Value_Movie2 extends Activity {
 			if (fin != null) {
 				found = true;
 			}
+			fin.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
 		}
 		return found;
 	}
