@@ -400,10 +400,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 					// starts one.
 					int animDur = (int) (insideView.getAnimation().getDuration());
 
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							Intent myIntent = new Intent(Dynamic_Value_movies.this, openClass);
 							Dynamic_Value_movies.this.startActivity(myIntent);
 						}
@@ -649,10 +650,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 			// during the scroll.
 			int animDur = 200;
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					FloorHeating_ValueHolder.isDoingPageShift = false;
 
 				}
@@ -669,10 +671,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 
 			int animDur = 200;
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					FloorHeating_ValueHolder.isDoingPageShift = false;
 
 				}
@@ -701,12 +704,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 	public void startActivityAfterAnimation(int animDur, final RelativeLayout nextItem) {
 		final int duration = animDur;
 
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// This polls: if the animation has not ended, it reschedules itself with the same
-				// delay on a new Timer until it has.
+				// delay on the handler until it has.
 				if (nextItem.getAnimation().hasEnded()) {
 					isStartingActivity = true;
 					Intent myIntent = new Intent(Dynamic_Value_movies.this, classToOpenList.get(FloorHeating_ValueHolder.getCurrentNumber()));
