@@ -114,7 +114,10 @@ public class Dynamic_Valve_menu extends Activity{
         {
 			public void onClick(View v) 
 			{
-				General_Category_Main.getInstance().addToFavorites(appClass2);
+				if(General_Category_Main.getInstance() != null)
+				{
+					General_Category_Main.getInstance().addToFavorites(appClass2);
+				}
 				changeFavButtonIcon(favButton, appClass2);
 			}
 		});
