@@ -55,7 +55,7 @@ public class Util {
 		 HashMap<String, String> parameters = new HashMap<String, String>();
 		 // The activity id is sent as both the key and the value of its single parameter.
 		 parameters.put(AcivityId, AcivityId);
-		 FlurryAgent.logEvent(Points.ActivityId_First_Succesful_login, parameters);
+		 FlurryAgent.logEvent(AcivityId, parameters);
 	}
 	
 	public static void FlurryRegistrerEliteOpened(){
