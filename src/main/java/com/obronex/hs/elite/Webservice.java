@@ -72,6 +72,7 @@ public class Webservice
 			else
 			{
 				_ErrorCodes = ErrorCodes.errorConnectionWebservice;
+				return "";
 			}
 		}
 		catch (ClientProtocolException e)
@@ -84,6 +85,10 @@ public class Webservice
 		}
 		catch (Exception e)
 		{
+		}
+		finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		_ErrorCodes = ErrorCodes.unknownError;
 		return "";
