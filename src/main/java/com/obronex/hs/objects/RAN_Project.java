@@ -1,5 +1,7 @@
 package com.obronex.hs.objects;
 
+import android.text.TextUtils;
+
 import com.obronex.hs.R;
 import com.obronex.hs.RAN_Project_Details;
 
@@ -56,11 +58,11 @@ public class RAN_Project implements Comparable<RAN_Project>
 	public String toXml()
 	{
 		StringBuilder sb = new StringBuilder(500);
-		sb.append("<project name=\""+name+"\">\n");
-		sb.append("<description><![CDATA["+description+"]]></description>\n");
-		sb.append("<builder><![CDATA["+builder+"]]></builder>\n");
-		sb.append("<address><![CDATA["+address+"]]></address>\n");
-		sb.append("<city><![CDATA["+city+"]]></city>\n");
+		sb.append("<project name=\""+TextUtils.htmlEncode(name)+"\">\n");
+		sb.append("<description>"+cdata(description)+"</description>\n");
+		sb.append("<builder>"+cdata(builder)+"</builder>\n");
+		sb.append("<address>"+cdata(address)+"</address>\n");
+		sb.append("<city>"+cdata(city)+"</city>\n");
 		
 		sb.append("<rooms>\n");
 		for(RAN_Room room : roomList)
@@ -70,6 +72,11 @@ public class RAN_Project implements Comparable<RAN_Project>
 		sb.append("</project>\n");
 		
 		return sb.toString();
+	}
+	
+	private static String cdata(String s)
+	{
+		return "<![CDATA["+String.valueOf(s).replace("]]>", "]]]]><![CDATA[>")+"]]>";
 	}
 	
 	public String toText(boolean withChiledren)

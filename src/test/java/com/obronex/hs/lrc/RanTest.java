@@ -299,6 +299,13 @@ public class RanTest extends LrcTestBase
 		p.addRoom(new RAN_Room("Hall", -1));
 		app().addProject(p);
 		app().addProject(new RAN_Project("Annex"));
+		// names and text holding XML's own characters
+		RAN_Project marked = new RAN_Project("Villa \"Nova\" & Co <1>");
+		marked.setDescription("Old part ]]> new part");
+		RAN_Room bath = new RAN_Room("Bath & WC", 3);
+		bath.addRadiator(new RAN_Radiator("Towel <rail> & \"hook\""));
+		marked.addRoom(bath);
+		app().addProject(marked);
 		final Object[] result = new Object[1];
 		Handler handler = new Handler(Looper.getMainLooper())
 		{
@@ -319,5 +326,9 @@ public class RanTest extends LrcTestBase
 		assertEquals("Kitchen 2", q.getRoomList().get(0).getDisplayName());
 		assertEquals("Hall", q.getRoomList().get(1).getDisplayName());
 		assertEquals(rad.toXml(), q.getRoomList().get(0).getRadiatorList().get(0).toXml());
+		RAN_Project m = back.get(2);
+		RAN_Room r = m.getRoomList().get(0);
+		assertEquals("Villa \"Nova\" & Co <1>|Old part ]]> new part|Bath & WC|Towel <rail> & \"hook\"",
+				m.getName() + "|" + m.getDescription() + "|" + r.getName() + "|" + r.getRadiatorList().get(0).getName());
 	}
 }
