@@ -1,5 +1,6 @@
 package com.obronex.hs.objects;
 
+import android.text.TextUtils;
 import android.widget.Button;
 
 import com.obronex.hs.R;
@@ -52,7 +53,7 @@ public class RAN_Radiator
 	public String toXml()
 	{
 		StringBuilder sb = new StringBuilder(500);
-		sb.append("<radiator name=\""+name+"\">\n");
+		sb.append("<radiator name=\""+TextUtils.htmlEncode(name)+"\">\n");
 		
 		sb.append("<depth>"+depth+"</depth>\n");
 		sb.append("<height>"+height+"</height>\n");
