@@ -1,5 +1,7 @@
 package com.obronex.hs.objects;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 public class RAN_Room
@@ -38,7 +40,7 @@ public class RAN_Room
 	public String toXml()
 	{
 		StringBuilder sb = new StringBuilder(200);
-		sb.append("<room name=\""+name+"\" number=\""+number+"\">\n");
+		sb.append("<room name=\""+TextUtils.htmlEncode(name)+"\" number=\""+number+"\">\n");
 		
 		for(RAN_Radiator radiator : radiatorList)
 			sb.append(radiator.toXml());
@@ -51,7 +53,7 @@ public class RAN_Room
 	public String toText()
 	{
 		StringBuilder sb = new StringBuilder(200);
-		sb.append(name+" "+number+"\n");
+		sb.append(getDisplayName()+"\n");
 		
 		for(RAN_Radiator radiator : radiatorList)
 			sb.append(radiator.toText());
