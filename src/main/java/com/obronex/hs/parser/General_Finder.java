@@ -95,15 +95,24 @@ public class General_Finder {
 	 */
 	private void makeArray(Resources res, int id, ArrayList<String[]> target)
 	{
+		BufferedReader br = null;
 		try{
 			DataInputStream in = new DataInputStream(res.openRawResource(id));
-			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			br = new BufferedReader(new InputStreamReader(in));
             String strLine;
             
             while ((strLine = br.readLine()) != null)   {
             	target.add(makeRow(strLine));
             }
 		}catch (Exception e) {                      //Catch exception if any
+        }finally {
+        	if(br != null)
+        	{
+        		try{
+        			br.close();
+        		}catch (Exception e) {
+        		}
+        	}
         }
         
 	}
