@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -57,11 +58,17 @@ public class RSS_Parser implements Runnable {
 	
 	@Override
 	public void run(){
+		// The constructor has already sent MESSAGE_ERROR for a malformed URL.
+		if (dataUrl == null) {
+			return;
+		}
+		InputStream in = null;
 		
 		try {
 			xmlhandler = new RSS_XmlHandler(this,maxItems);
 			// The stream is decoded as UTF-8, whatever encoding the feed declares.
-			Xml.parse(dataUrl.openStream(), Xml.Encoding.UTF_8, xmlhandler);
+			in = dataUrl.openStream();
+			Xml.parse(in, Xml.Encoding.UTF_8, xmlhandler);
 			
 			Message succesMessage = Message.obtain(handler, RSS_Parser.MESSAGE_SUCCESS);
 			handler.sendMessage(succesMessage);
@@ -75,6 +82,13 @@ public class RSS_Parser implements Runnable {
             this.didError(e);
         } catch (SAXException e) {
             this.didError(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 		
 		
