@@ -57,11 +57,11 @@ public class FileDownloader implements Runnable{
 	}
 	
 	public String download(String url, String name){
-		
+		HttpURLConnection urlConnection = null;
+		FTPClient ftp = null;
 		try {
 		    Log.d("FileDownloader", "Start: " + url + " for " + name);
 		    InputStream is = null;
-		    HttpURLConnection urlConnection = null;
 		    
 		    boolean result = false;
 		    
@@ -70,7 +70,7 @@ public class FileDownloader implements Runnable{
 		    	URL u = new URL(url + name);
 		    	urlConnection = (HttpURLConnection) u.openConnection();
 		    	urlConnection.setRequestMethod("GET");
-		    	urlConnection.setDoOutput(true);
+		    	urlConnection.setDoOutput(false);
 		    	// connect
 		    	urlConnection.connect();
 		    	is = urlConnection.getInputStream();
@@ -79,7 +79,7 @@ public class FileDownloader implements Runnable{
 		    }
 		    else
 		    {
-		    	FTPClient ftp = new FTPClient();
+		    	ftp = new FTPClient();
 		    	ftp.connect(url);
 		    	Log.d("FileDownloader", "Reply: " + ftp.getReplyString());
 		    	int reply = ftp.getReplyCode();
@@ -103,7 +103,7 @@ public class FileDownloader implements Runnable{
 		        	int totalSize = is.available();
 		        	Log.d("FileDownloader", "totalSize " + totalSize);
 		        	result = download(con, is, totalSize);
-			        ftp.completePendingCommand();
+			        result = ftp.completePendingCommand() && result;
 			        ftp.logout();
 			        ftp.disconnect();
 		        } else {
@@ -128,6 +128,20 @@ public class FileDownloader implements Runnable{
 		catch (IOException e) {
 		    e.printStackTrace();
 		} 
+		finally {
+		    if(urlConnection != null)
+		    {
+		    	urlConnection.disconnect();
+		    }
+		    if(ftp != null && ftp.isConnected())
+		    {
+		    	try {
+		    		ftp.disconnect();
+		    	} catch (IOException e) {
+		    		e.printStackTrace();
+		    	}
+		    }
+		}
 		return null;
 	}
 	
@@ -151,6 +165,7 @@ public class FileDownloader implements Runnable{
 
     public boolean download(Context c, InputStream inputStream, int totalSizeInstalFile)
     {
+    	FileOutputStream fos = null;
     	try {
     		boolean returnValue = true;
             //Init
@@ -158,7 +173,7 @@ public class FileDownloader implements Runnable{
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
 
-            FileOutputStream fos = c.openFileOutput(name, Context.MODE_WORLD_READABLE);
+            fos = c.openFileOutput(name, Context.MODE_WORLD_READABLE);
             Log.d("FileDownloader", "Initiated, start read/write");
             while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
     			fos.write(buffer, 0, bufferLength);
@@ -175,6 +190,8 @@ public class FileDownloader implements Runnable{
 			return returnValue;
 		} catch (final IOException e) {
 			e.printStackTrace();
+			try { if (fos != null) fos.close(); } catch (IOException ignored) { }
+			try { inputStream.close(); } catch (IOException ignored) { }
 		}
     	return false;
     }
