@@ -111,6 +111,7 @@ public class Util {
 			files[0] = file;
 		} catch (Exception e) {
 			e.printStackTrace();
+			files = null;
 		}
 
 		sendEmail(caller, text, null, false, type, fileName, subject, files);
@@ -174,10 +175,11 @@ public class Util {
 			filecon.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 		
 		ArrayList<Uri> uris = new ArrayList<Uri>();
-		// file is assigned before the write, so a failed write still attaches the path.
+		// A failed write leaves file null, so the path is not attached.
 		if(file != null) {
 			Uri file1 = Uri.parse("file://" + file.getPath());
 			uris.add(file1);
@@ -337,6 +339,7 @@ public class Util {
 					for(int j=0;j<substringArray.size();j++) {
 						if(text.contains(substringArray.get(j))) {
 							textview.setText(makeSubstringType(text, substringArray.get(j), 'i'));
+							break;
 						} else if(text.contains("</") || text.contains("&#") || text.contains("\\n")) {
 							textview.setText(loadHTMLTags(text));
 						}
@@ -669,6 +672,12 @@ public class Util {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return text.toString();
 	}
