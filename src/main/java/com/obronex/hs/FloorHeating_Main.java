@@ -474,11 +474,12 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 				// The wait before starting the activity is the length of the full-view animation
 				// just started. The TimerTask runs on a java.util.Timer background thread.
 				int dur = (int)currentFocus.getAnimation().getDuration(); //finding out, how long the animation last.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				//Starts the activity once the animation has ended
 				timer.schedule(new TimerTask(){
 					public void run()
 					{
+						timer.cancel();
 						Intent myIntent = new Intent(FloorHeating_Main.this, openClass);
 						FloorHeating_Main.this.startActivity(myIntent);
 					}
@@ -731,11 +732,12 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 			FloorHeating_ValueHolder.setCurrentNumber(FloorHeating_ValueHolder.getCurrentNumber()-1);
 			pageSnap(true);
 			int dur = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			//Page shift is finished after the timer
 			timer.schedule(new TimerTask(){
 				public void run()
 				{
+					timer.cancel();
 					FloorHeating_ValueHolder.isDoingPageShift = false;
 				}
 			}, dur);
@@ -753,10 +755,11 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 			pageSnap(true);
 			//Page shift is finished after the timer
 			int dur = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){
 				public void run()
 				{
+					timer.cancel();
 					FloorHeating_ValueHolder.isDoingPageShift = false;
 				}
 			}, dur);
@@ -877,12 +880,13 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 		//Animation set to occurs before a new Activity starts
 		int dur = (int)animation.getDuration();
 		//Timer is set to finish the animation
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// isStartingActivity is cleared once the normalize animation has had time to finish,
 		// reopening clicks and snapping.
 		timer.schedule(new TimerTask(){
 			public void run()
 			{
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, dur);
@@ -897,11 +901,12 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 		//Animation is set to finished when new Activity starts
 		int dur = (int)animation.getDuration();
 		//Timer closes the sat animation
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Same release of isStartingActivity, timed to the full-to-small animation.
 		timer.schedule(new TimerTask(){
 			public void run()
 			{
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, dur);

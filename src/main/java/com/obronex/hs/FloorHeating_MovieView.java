@@ -401,9 +401,10 @@ public class FloorHeating_MovieView extends Activity {
 		
 		// Switch 'em
 		final int delay = 400; // im ms
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				Message succesMessage = Message.obtain(handler, 1, side); // side contains information about how the view should slide (left or right)
 				handler.sendMessage(succesMessage);
 			}

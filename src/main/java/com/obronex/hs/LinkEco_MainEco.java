@@ -440,10 +440,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 						// The TimerTask runs on the Timer's own thread, not the UI thread.
 						// isStartingActivity stays true until something resets it, which blocks
 						// further taps, flips and snaps.
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						timer.schedule(new TimerTask(){
 				            @Override
 				            public void run() {
+				            	timer.cancel();
 				            	Intent myIntent = new Intent(LinkEco_MainEco.this, openClass);
 								startActivity(myIntent);
 				            }
@@ -733,10 +734,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 			
 			//disable page shift for a while
 			int delay = 200; // ms
-			Timer timer = new Timer();            
+			final Timer timer = new Timer();            
 			timer.schedule(new TimerTask(){
 	            @Override
 	            public void run() {   
+	            	timer.cancel();
 	            	LinkEco_ValueHolder.isDoingPageShift = false;
 	            }
 			}, delay);
@@ -754,10 +756,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 			
 			//disable page shift for a while
 			int delay = 200; // ms
-			Timer timer = new Timer();            
+			final Timer timer = new Timer();            
 			timer.schedule(new TimerTask(){
 	            @Override
 	            public void run() {   
+	            	timer.cancel();
 	            	LinkEco_ValueHolder.isDoingPageShift = false;
 	            }
 			}, delay);
@@ -786,10 +789,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 	}
 	
 	public void startActivityAfterAnimation(final int delay, final RelativeLayout nextItem){
-		Timer timer = new Timer();            
+		final Timer timer = new Timer();            
 		timer.schedule(new TimerTask(){
             @Override
             public void run() {
+            	timer.cancel();
             	// Polls until the item's animation has ended. Each retry schedules a new Timer
             	// after the same delay.
             	if(nextItem.getAnimation().hasEnded()){
@@ -854,10 +858,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 		
 		int delay = (int) shrinkAnim.getDuration();
 		
-		Timer timer = new Timer();            
+		final Timer timer = new Timer();            
 		timer.schedule(new TimerTask(){
             @Override
             public void run() {   
+            	timer.cancel();
             	// Taps and flips are re-enabled only after the normalize animation has run.
             	isStartingActivity = false;
             }
@@ -871,10 +876,11 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 		
 		int delay = (int) shrinkAnim.getDuration();
 		
-		Timer timer = new Timer();            
+		final Timer timer = new Timer();            
 		timer.schedule(new TimerTask(){
             @Override
             public void run() {   
+            	timer.cancel();
             	// Taps and flips are re-enabled only after the shrink animation has run.
             	isStartingActivity = false;
             }

@@ -141,12 +141,13 @@ public class LinkEco_Scroll_Activity extends Activity {
 
 		int delay = 400;
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				Message succesMessage = Message.obtain(handler, 1, side);
 				handler.sendMessage(succesMessage);
 			}

@@ -437,10 +437,11 @@ public class Burner_MovieView_controls extends Activity {
 
         // The list handler gets message 1 with the side as obj 400 ms after finish.
         int delay = 400; // delay in ms
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         //send the message with delay
         timer.schedule( new TimerTask() {
             public void run() {
+        		timer.cancel();
         		//call the Burner_Videoview_controls handler
                 Message succesMessage = Message.obtain(handler, 1, side);
           		handler.sendMessage(succesMessage);

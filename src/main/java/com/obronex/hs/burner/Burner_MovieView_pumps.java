@@ -341,9 +341,10 @@ public class Burner_MovieView_pumps extends Activity {
 
 		finish();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				Message succesMessage = Message.obtain(
 						Burner_MovieView_pumps.this.handler, 1, side);
 				Burner_MovieView_pumps.this.handler.sendMessage(succesMessage);

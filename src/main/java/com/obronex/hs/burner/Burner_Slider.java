@@ -427,9 +427,10 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
 
                     //start the activity after the animation is done
                     int animationTime = (int) item.getAnimation().getDuration();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         public void run() {
+                            timer.cancel();
                             Intent myIntent = new Intent(Burner_Slider.this, openClass);
                             startActivity(myIntent);
                         }
@@ -660,9 +661,10 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
             FloorHeating_ValueHolder.setCurrentNumber(FloorHeating_ValueHolder.getCurrentNumber() - 1);
             pageSnap(true);
             int animationTime = 200;
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     FloorHeating_ValueHolder.isDoingPageShift = false;
                 }
             }, animationTime);
@@ -677,9 +679,10 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
             FloorHeating_ValueHolder.setCurrentNumber(FloorHeating_ValueHolder.getCurrentNumber() + 1);
             pageSnap(true);
             int animationTime = 200;
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     FloorHeating_ValueHolder.isDoingPageShift = false;
                 }
             }, animationTime);
@@ -714,10 +717,11 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
     }
 
     public void startActivityAfterAnimation(final int animationTime, final RelativeLayout item) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 // Polls again every animationTime until the item's animation has ended. The class
                 // is looked up by the current number at the moment the timer fires.
                 if (item.getAnimation().hasEnded()) {
@@ -780,9 +784,10 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
 
         // Once the animation time has passed, taps and back are accepted again.
         int animationTime = (int) animNormalize.getDuration();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 isStartingActivity = false;
             }
         }, animationTime);
@@ -795,9 +800,10 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
 
         // Releases the starting lock after the shrink animation has run.
         int animationTime = (int) smallAnim.getDuration();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 isStartingActivity = false;
             }
         }, animationTime);

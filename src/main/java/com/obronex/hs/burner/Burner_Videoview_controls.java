@@ -442,11 +442,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 					pageSnap(true);
 					//*** Gets animation time ***
 	            	int delayTime=(int) itemLayout.getAnimation().getDuration();
-					Timer timer = new Timer(); 
+					final Timer timer = new Timer(); 
 					timer.schedule(new TimerTask() 
 					{ 
 						public void run() 
 						{ 
+							timer.cancel();
 							Intent Controls_MovieView = new Intent(Burner_Videoview_controls.this,openClass);
 							Controls_MovieView.putExtra("values",value);
 							startActivity(Controls_MovieView);
@@ -666,11 +667,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 			currentNumber--;
 			pageSnap(true);
 			int delayTime=200;
-			Timer timer = new Timer(); 
+			final Timer timer = new Timer(); 
 			timer.schedule(new TimerTask() 
 			{ 
 				public void run() 
 				{
+					timer.cancel();
 					isDoingPageShift=false;
 				} 
 			}, delayTime);
@@ -686,11 +688,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 			currentNumber++;
 			pageSnap(true);
 			int delayTime=200;
-			Timer timer = new Timer(); 
+			final Timer timer = new Timer(); 
 			timer.schedule(new TimerTask() 
 			{ 
 				public void run() 
 				{
+				timer.cancel();
 				isDoingPageShift=false;
 				} 
 			}, delayTime);
@@ -726,11 +729,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 	 */
 	public void startActivityAfterAnimation(final int delay,final RelativeLayout nextItem)
 	{
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		timer.schedule(new TimerTask() 
 		{ 
 			public void run() 
 			{ 
+				timer.cancel();
 				if (nextItem.getAnimation().hasEnded()) 
 				{
 					isStartingActivity=true;
@@ -796,11 +800,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 		anim.setFillAfter(true);
 		currentFocus.startAnimation(anim);
         int delayTime=(int) anim.getDuration();
-        Timer timer = new Timer(); 
+        final Timer timer = new Timer(); 
 		timer.schedule(new TimerTask() 
 		{ 
 			public void run() 
 			{ 
+				timer.cancel();
 				isStartingActivity=false;
 			} 
 		}, delayTime);
@@ -813,11 +818,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 		anim.setFillAfter(true);
 		currentFocus.startAnimation(anim);
         int delayTime=(int) anim.getDuration();
-        Timer timer = new Timer(); 
+        final Timer timer = new Timer(); 
 		timer.schedule(new TimerTask() 
 		{ 
 			public void run() 
 			{ 
+				timer.cancel();
 				isStartingActivity=false;
 			} 
 		}, delayTime);

@@ -408,10 +408,11 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 					// The delay equals the duration of the animation last started on this layout.
 					// Every item gets one in initItem, so getAnimation is set by then.
 					int delay = (int)layout.getAnimation().getDuration();
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					// TimerTask runs on the Timer's own thread, not the UI thread.
 					timer.schedule(new TimerTask(){@Override
 						public void run(){
+							timer.cancel();
 							Intent myIntent = new Intent(Burner_Videoview_ignition.this, open);				
 							myIntent.putExtra("values", value);	 
 							startActivity(myIntent);
@@ -614,8 +615,9 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 			currentNumber--;
 			pageSnap(true);
 			int delay = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){@Override public void run(){
+				timer.cancel();
 				isDoingPageShift = false;
 			}}, delay);
 		}
@@ -633,8 +635,9 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 			currentNumber++;
 			pageSnap(true);
 			int delay = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask(){@Override public void run(){
+				timer.cancel();
 				isDoingPageShift = false;
 			}}, delay);
 		}
@@ -672,8 +675,9 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 	 * @param rl the item that is being animated (is checked for animationCompleted)
 	 */
 	public void startActivityAfterAnimation(final int delay, final RelativeLayout rl) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){@Override public void run(){
+			timer.cancel();
 			// Polls with a new Timer every delay milliseconds until the item's animation has
 			// ended, then launches the selected item's class with its values string.
 			if(rl.getAnimation().hasEnded()) {
@@ -735,8 +739,9 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 
 		// Taps and flips are re-enabled once the animation's duration has passed.
 		int delay = (int)shrink.getDuration();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){@Override public void run(){
+			timer.cancel();
 			isStartingActivity = false;
 		}}, delay);
 	}
@@ -749,8 +754,9 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 		// Same as animate_normalizeCurrentView: the launch block lifts after the animation's
 		// duration.
 		int delay = (int)shrink.getDuration();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask(){@Override public void run(){
+			timer.cancel();
 			isStartingActivity = false;
 		}}, delay);
 	}

@@ -466,10 +466,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 					// down in this method.
 					final int delay = (int) itemLayout.getAnimation()
 							.getDuration();
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 
 							Intent myIntent = new Intent(
 									Burner_Videoview_nozzles.this, openClass);
@@ -685,10 +686,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 			currentNumber--;
 			pageSnap(true);
 			int delay = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, delay);
@@ -704,10 +706,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 			currentNumber++;
 			pageSnap(true);
 			int delay = 200;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, delay);
@@ -744,10 +747,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 	 */
 	public void startActivityAfterAnimation(final int delay,
 			final RelativeLayout nextItem) {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				if (nextItem.getAnimation().hasEnded()) {
 					isStartingActivity = true;
 					Intent myIntent = new Intent(
@@ -826,10 +830,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 		currentFocus.startAnimation(shrinkAnim);
 
 		int delay = (int) shrinkAnim.getDuration();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, delay);
@@ -846,10 +851,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 		currentFocus.startAnimation(shrinkAnim);
 
 		int delay = (int) shrinkAnim.getDuration();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, delay);

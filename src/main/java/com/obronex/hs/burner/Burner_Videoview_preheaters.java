@@ -427,10 +427,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 					// duration and runs on the timer's thread.
 					int duration = (int) test.getAnimation().getDuration();
 
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							timer.cancel();
 							timer.cancel();
 							Intent myIntent = new Intent(Burner_Videoview_preheaters.this, clazz);
 
@@ -642,10 +643,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 			int duration = 200;
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, duration);
@@ -663,10 +665,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 			int duration = 200;
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, duration);
@@ -701,10 +704,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 	public void startActivityAfterAnimation(final int duration, final RelativeLayout test) {
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// Re-checks every duration until the focused item's animation has ended, then
 				// starts its activity. An animation that never ends keeps rescheduling.
 				timer.cancel();
@@ -772,10 +776,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 		int duration = (int) shrink_anim.getDuration();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// Taps and flips are accepted again once the normalize animation's duration has
 				// passed.
 				isStartingActivity = false;
@@ -790,10 +795,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 		int duration = (int) shrink_anim.getDuration();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, duration);

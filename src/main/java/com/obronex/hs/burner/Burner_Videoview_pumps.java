@@ -480,10 +480,11 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 					// Uses the duration of the item's current animation as the delay. Every item
 					// receives an animation in initItem, and getAnimation() must not be null here.
 					int delay = (int) itemLayout.getAnimation().getDuration();
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run()
 						{
+							timer.cancel();
 							Intent myIntent = new Intent(Burner_Videoview_pumps.this, openClass);
 							myIntent.putExtra("values", value);
 							startActivity(myIntent);
@@ -714,11 +715,12 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 			--currentNumber;
 			pageSnap(true);
 			int delay = 200; // ms
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, delay);
@@ -734,11 +736,12 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 			++currentNumber;
 			pageSnap(true);
 			int delay = 200; // ms
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run()
 				{
+					timer.cancel();
 					isDoingPageShift = false;
 				}
 			}, delay);
@@ -853,10 +856,11 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 		// Clears the start flag only after the animation has had its full duration.
 		int delay = (int) shrinkAnim.getDuration();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run()
 			{
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, delay);
@@ -869,10 +873,11 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 		currentFocus.startAnimation(shrinkAnim);
 		int delay = (int) shrinkAnim.getDuration();
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run()
 			{
+				timer.cancel();
 				isStartingActivity = false;
 			}
 		}, delay);

@@ -436,11 +436,12 @@ public class Dynamic_Value_Movie1 extends Activity{
 		closeWithAnimation(false);
 		finish();
 		int delay = 400;
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule( new TimerTask()
 		{
 			public void run()
 			{
+				timer.cancel();
 				Message succesMessage = Message.obtain(handler, 1, side);
 				handler.sendMessage(succesMessage);
 			}

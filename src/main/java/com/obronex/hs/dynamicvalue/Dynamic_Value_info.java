@@ -196,10 +196,11 @@ public class Dynamic_Value_info extends Activity {
 	public void buttonAction(final String side) {
 		// Called from a Timer thread. pageSnap moves its view work onto the UI thread.
 		int delay = 400; // delay for 400 msec.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				pageSnap();
 			}
 		}, delay);

@@ -767,10 +767,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 
 		int animDur = (int) (shrink_anim.getDuration());
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// Clicks and page flips are accepted again only once the shrink animation's
 				// duration has passed.
 				isStartingActivity = false;
@@ -785,10 +786,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 
 		int animDur = (int) (shrink_anim.getDuration());
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				// Clicks and page flips are accepted again only once the shrink animation's
 				// duration has passed.
 				isStartingActivity = false;
