@@ -617,11 +617,11 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 		View.OnTouchListener isTouching = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch event marks the scroller as pressed, and only ACTION_UP clears it
-				// and snaps. Returning false lets the scroll view still scroll.
+				// Every touch event marks the scroller as pressed, and only ACTION_UP or
+				// ACTION_CANCEL clears it and snaps. Returning false lets the scroll view still scroll.
 				isPressed = true;
 				//releases no longer pressed
-				if(event.getAction() == MotionEvent.ACTION_UP)
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					isPressed = false;
 					pageSnap(false);

@@ -616,7 +616,7 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 			public boolean onTouch(View v, MotionEvent event) {
 				isPressed = true;
 				
-				if(event.getAction() == MotionEvent.ACTION_UP){
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					isPressed = false;
 					pageSnap(false);
 				}

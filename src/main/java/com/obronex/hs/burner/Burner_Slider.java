@@ -544,9 +544,9 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
         View.OnTouchListener onTouch = new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch event marks the view as pressed, which blocks pageSnap until
-                // ACTION_UP.
+                // ACTION_UP or ACTION_CANCEL.
                 isPressed = true;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     isPressed = false;
                     pageSnap(false);
                 }

@@ -553,9 +553,9 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 			public boolean onTouch(View v,MotionEvent event)
 			{
 				// Any touch marks the finger as down so pageSnap(false) does nothing; only
-				// ACTION_UP releases it and snaps.
+				// ACTION_UP or ACTION_CANCEL releases it and snaps.
 				isPressed=true;
-				if (event.getAction()==MotionEvent.ACTION_UP)
+				if (event.getAction()==MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					isPressed=false; 
 					pageSnap(false);

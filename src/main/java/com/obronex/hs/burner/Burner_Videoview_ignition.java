@@ -498,11 +498,12 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 		//On touch.
 		View.OnTouchListener listener = new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event){
-				// Any touch marks the row as pressed, which blocks pageSnap until ACTION_UP.
+				// Any touch marks the row as pressed, which blocks pageSnap until
+				// ACTION_UP or ACTION_CANCEL.
 				// Returning false leaves scrolling to the scroll view.
 				isPressed = true;
 
-				if (event.getAction() == MotionEvent.ACTION_UP){
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 					isPressed = false;
 					pageSnap(false);
 				}

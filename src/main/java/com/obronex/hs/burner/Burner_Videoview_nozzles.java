@@ -571,7 +571,7 @@ public class Burner_Videoview_nozzles extends Activity implements
 				// down; release triggers a snap. Returning false lets the scroll view still
 				// scroll.
 				isPressed = true;
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPressed = false;
 					pageSnap(false);
 				}

@@ -534,7 +534,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 				isPressed = true;
 				// Returns false so the scroll view still handles the gesture. isPressed blocks
 				// snapping while the finger is down, and lifting it snaps to the nearest item.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPressed = false;
 					pageSnap(false);
 				}

@@ -595,7 +595,7 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 
 				// Only lifting the finger snaps to the nearest item. Returning false leaves normal
 				// scrolling to the scroll view.
-				if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					isPressed = false;
 					pageSnap(false);

@@ -210,11 +210,11 @@ public class Dynamic_Value_info extends Activity {
 		View.OnTouchListener touchListener = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				// Any touch marks the view as held, so pageSnap does nothing mid-drag. ACTION_UP
-				// releases it and snaps, and returning false leaves normal scrolling intact.
+				// Any touch marks the view as held, so pageSnap does nothing mid-drag. ACTION_UP or
+				// ACTION_CANCEL releases it and snaps, and returning false leaves normal scrolling intact.
 				isPressed = true;
 
-				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPressed = false;
 					pageSnap();
 				}

@@ -551,10 +551,10 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 		View.OnTouchListener otl = new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Any touch event marks the view as pressed, and only ACTION_UP clears it.
+				// Any touch event marks the view as pressed, and only ACTION_UP or ACTION_CANCEL clears it.
 				// Returning false lets the ScrollView still handle the touch.
 				isPressed = true;
-				if (event.getAction() == (MotionEvent.ACTION_UP)) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					isPressed = false;
 					pageSnap(false);
 				}
