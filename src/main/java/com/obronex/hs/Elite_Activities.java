@@ -36,16 +36,27 @@ public class Elite_Activities extends Activity {
 		topLayout = (RelativeLayout) findViewById(R.id.general_main_topLayout);
 		res = getResources();
 
-		SetPointsText();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String userPoints = Webservice.GetPoints();
+				final List<Activities> items = Webservice.GetActivities();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						SetPointsText(userPoints);
 
-		RegistrerListviewAdapter();
-		Util.setFontForAll(this, topLayout);
+						RegistrerListviewAdapter(items);
+						Util.setFontForAll(Elite_Activities.this, topLayout);
+					}
+				});
+			}
+		}).start();
 	}
 
-	private void SetPointsText() {
+	private void SetPointsText(String userPoints) {
 		// The points value sits between two localized pieces. Only the right-hand text, which
 		// holds the number, is bold.
-		String userPoints = Webservice.GetPoints();
 
 		String leading = res.getString(R.string.Elite_activities_total_points_header_left);
 		String trailing = " " + userPoints + " "
@@ -59,9 +70,8 @@ public class Elite_Activities extends Activity {
 		textRight.setTypeface(null, Typeface.BOLD);
 	}
 
-	private void RegistrerListviewAdapter() {
+	private void RegistrerListviewAdapter(List<Activities> items) {
 		ListView lay = (ListView) findViewById(R.id.mainListView);
-		List<Activities> items = Webservice.GetActivities();
 
 		// Returning false from isEnabled makes every row non-clickable and non-selectable. The
 		// list is display only.

@@ -174,6 +174,7 @@ public class EliteJobsTest extends EliteTestBase
 		tapText(menu, "My points");
 		Elite_Activities screen = follow(Elite_Activities.class);
 		ListView list = (ListView) screen.findViewById(R.id.mainListView);
+		waitFor(() -> list.getAdapter() != null);
 		int total = 0;
 		boolean offerChecked = false;
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
