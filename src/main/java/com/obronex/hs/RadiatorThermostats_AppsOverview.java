@@ -142,7 +142,8 @@ public class RadiatorThermostats_AppsOverview extends Activity {
         favButton.setOnClickListener(new View.OnClickListener() {
         
             public void onClick(View v) {
-                General_Category_Main.getInstance().addToFavorites(appClass);
+                if(General_Category_Main.getInstance() != null)
+                    General_Category_Main.getInstance().addToFavorites(appClass);
                 
                 // The icon is re-read from isFavorite, so it shows the stored state rather than a
                 // local guess.
