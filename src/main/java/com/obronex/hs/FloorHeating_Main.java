@@ -237,7 +237,7 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 						break;
 					//Change of class
 					case 1:
-						if (msg.obj.equals("rightside"))
+						if (!isStartingActivity && msg.obj.equals("rightside"))
 						{
 							// A message with what 1 carries "rightside" or "leftside" in obj.
 							// doingViewChange is set after flipAnimations. The scroll handler then
@@ -246,7 +246,7 @@ public class FloorHeating_Main extends Activity implements LinkEco_MainInterface
 							flipAnimations();
 							doingViewChange = true;
 						}
-						else if (msg.obj.equals("leftside")) 
+						else if (!isStartingActivity && msg.obj.equals("leftside")) 
 						{
 							flipPageLeft();
 							flipAnimations();

@@ -218,12 +218,12 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 					// Flips one page, then opens that page's activity once its animation has
 					// ended. doingViewChange makes the scroll handler show the new item in full
 					// view.
-					if(msg.obj.equals("rightside")){
+					if(!isStartingActivity && msg.obj.equals("rightside")){
 						flipPageRight();
 						flipAnimations();
 						
 						doingViewChange = true;
-					}else if(msg.obj.equals("leftside")){
+					}else if(!isStartingActivity && msg.obj.equals("leftside")){
 						flipPageLeft();
 						flipAnimations();	
 						

@@ -235,7 +235,7 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
                         e.printStackTrace();
                         break;
                     case 1:     //this is a side string
-                        if (msg.obj.equals("rightside")) {
+                        if (!isStartingActivity && msg.obj.equals("rightside")) {
                             flipPageRight();
                             flipAnimations();
                             // Set after the flip so that, when the scroll settles on the new page,
@@ -243,7 +243,7 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
                             // flag and isStartingActivity.
                             doingViewChange = true;
 
-                        } else if (msg.obj.equals("leftside")) {
+                        } else if (!isStartingActivity && msg.obj.equals("leftside")) {
                             flipPageLeft();
                             flipAnimations();
                             doingViewChange = true;

@@ -207,12 +207,12 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
         				// item. At the first or last item the flip does nothing and the current
         				// item is opened. doingViewChange makes the scroll handler use the
         				// full-view animation.
-        				if (msg.obj.equals("rightside")) {
+        				if (!isStartingActivity && msg.obj.equals("rightside")) {
         					flipPageRight();
         					flipAnimations();
         					doingViewChange=true;
         				}
-        				else	if (msg.obj.equals("leftside")) {
+        				else	if (!isStartingActivity && msg.obj.equals("leftside")) {
         					flipPageLeft();
         					flipAnimations();
         					doingViewChange=true;

@@ -241,11 +241,11 @@ public class Burner_Videoview_nozzles extends Activity implements
 					break;
 				case 1:
 					// Page flip requested from a side
-					if (msg.obj.equals("rightside")) {
+					if (!isStartingActivity && msg.obj.equals("rightside")) {
 						flipPageRight();
 						flipAnimations();
 						doingViewChange = true;
-					} else if (msg.obj.equals("leftside")) {
+					} else if (!isStartingActivity && msg.obj.equals("leftside")) {
 						flipPageLeft();
 						flipAnimations();
 						doingViewChange = true;

@@ -236,11 +236,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 					// Message 1 carries "rightside" or "leftside". It flips the page, then waits
 					// for the new item's animation before opening its activity. doingViewChange
 					// makes the next focus change use the full-view animation.
-					if (msg.obj.equals("rightside")) {
+					if (!isStartingActivity && msg.obj.equals("rightside")) {
 						flipPageRight();
 						flipAnimations();
 						doingViewChange = true;
-					} else if (msg.obj.equals("leftside")) {
+					} else if (!isStartingActivity && msg.obj.equals("leftside")) {
 						flipPageLeft();
 						flipAnimations();
 						doingViewChange = true;

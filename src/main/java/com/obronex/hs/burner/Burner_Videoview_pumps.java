@@ -224,13 +224,13 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 					case 1:
 						// pageshift left and right animation and checking what
 						// side was pressed
-						if (msg.obj.equals("rightside"))
+						if (!isStartingActivity && msg.obj.equals("rightside"))
 						{
 							flipPageRight();
 							flipAnimations();
 							doingViewChange = true;
 						}
-						else if (msg.obj.equals("leftside"))
+						else if (!isStartingActivity && msg.obj.equals("leftside"))
 						{
 							flipPageLeft();
 							flipAnimations();

@@ -246,11 +246,11 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 					// A what-value of 1 carries "rightside" or "leftside"; any other obj is
 					// ignored. doingViewChange makes the scroll callback play the full-view
 					// animation. That callback then clears the flag and isStartingActivity.
-					if (msg.obj.equals("rightside")) {
+					if (!isStartingActivity && msg.obj.equals("rightside")) {
 						flipPageRight();
 						flipAnimations();
 						doingViewChange = true;
-					} else if (msg.obj.equals("leftside")) {
+					} else if (!isStartingActivity && msg.obj.equals("leftside")) {
 						flipPageLeft();
 						flipAnimations();
 						doingViewChange = true;
