@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8's jobs, from the main menu of a French user, against the Elite web service stand-in. */
+/** The Elite jobs, from the main menu of a French user, against the Elite web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EliteJobsTest extends EliteTestBase
 {

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5, jobs 1-8: each one from the main menu, through the app's own screens. */
+/** The LinkEco jobs, each one from the main menu, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkEcoJobsTest extends LinkEcoTestBase
 {

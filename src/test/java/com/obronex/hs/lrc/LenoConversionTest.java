@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: LENO (menu, information, video, flow calculator) and conversion, through the app's screens. */
+/** LENO (menu, information, video, flow calculator) and conversion, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LenoConversionTest extends LrcTestBase
 {

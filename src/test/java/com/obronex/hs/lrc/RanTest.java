@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 7: RA-N menu, presetting and projects, through the app's screens. */
+/** RA-N menu, presetting and projects, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RanTest extends LrcTestBase
 {
