@@ -322,11 +322,11 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 		absParams.leftMargin = xpos;
 		Container.setLayoutParams(absParams);
 
-		final View test = inflater.inflate(layoutNumber, null);
+		final View itemLayout = inflater.inflate(layoutNumber, null);
 
 		// short text label on the video item
 
-		final TextView video_label = (TextView) test.findViewById(R.id.video_label);
+		final TextView video_label = (TextView) itemLayout.findViewById(R.id.video_label);
 		tmpLabel = label;
 
 		// Labels over 20 characters become 19 characters plus "...". A 25-character label is shown
@@ -343,7 +343,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 		RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(FloorHeating_ValueHolder.screen_width,
 		FloorHeating_ValueHolder.screen_height - 40);
 
-		test.setLayoutParams(rParams);
+		itemLayout.setLayoutParams(rParams);
 
 		// label
 		DisplayMetrics met = Util.getDisplayMetrics(this);
@@ -370,20 +370,20 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 		tv.setText(label);
 		tv.setTextColor(res.getColor(R.color.color_black));
 		fl.addView(tv);
-		fl.addView(test);
+		fl.addView(itemLayout);
 
 		// The points badge is added only for French with addElite set and a logged-in user. The
 		// language match ignores case.
 		if (General_ValueHolder.language.toLowerCase().equals("fr_FR".toLowerCase()) && addElite
 				&& Credentials.IsloggedIn()) {
-			RelativeLayout rel = (RelativeLayout) test;
+			RelativeLayout rel = (RelativeLayout) itemLayout;
 			AddBadge(rel, eliteText);
 
-			SetLanguageSpecificSettings((FrameLayout) test.findViewById(R.id.Elite_framelayout_pointbadge));
+			SetLanguageSpecificSettings((FrameLayout) itemLayout.findViewById(R.id.Elite_framelayout_pointbadge));
 
 			try {
-				TextView milesTextView = (TextView) test.findViewById(R.id.Elite_textview_pointbadge);
-				ImageView elitemilesIV = (ImageView) test.findViewById(R.id.Elite_imageview_pointbadge);
+				TextView milesTextView = (TextView) itemLayout.findViewById(R.id.Elite_textview_pointbadge);
+				ImageView elitemilesIV = (ImageView) itemLayout.findViewById(R.id.Elite_imageview_pointbadge);
 				if (milesTextView != null && elitemilesIV != null) {
 					if (General_ValueHolder.language.toLowerCase().equals("fr_FR".toLowerCase())) {
 						if (Credentials.IsloggedIn()) {
@@ -425,7 +425,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 					// Relies on an animation already started on this view. Every item gets one in
 					// initItem, from the enlarge or shrink below. The start waits for that
 					// duration and runs on the timer's thread.
-					int duration = (int) test.getAnimation().getDuration();
+					int duration = (int) itemLayout.getAnimation().getDuration();
 
 					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
@@ -446,28 +446,28 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 		// When the layout has an overlay image, it is brought to the front and takes the click so
 		// taps on it reach the listener.
-		if (test.findViewById(R.id.overlayImage) == null)
-			test.setOnClickListener(newlistener);
+		if (itemLayout.findViewById(R.id.overlayImage) == null)
+			itemLayout.setOnClickListener(newlistener);
 		else {
-			ImageView iv = (ImageView) test.findViewById(R.id.overlayImage);
+			ImageView iv = (ImageView) itemLayout.findViewById(R.id.overlayImage);
 			iv.bringToFront();
 			iv.setOnClickListener(newlistener);
 		}
 
-		items.add((RelativeLayout) test);
+		items.add((RelativeLayout) itemLayout);
 
 		// handle the focus
 		if (items.size() == Burner_Videoview_preheaters.currentNumber + 1) {
-			currentFocus = (RelativeLayout) test;
+			currentFocus = (RelativeLayout) itemLayout;
 
 			animate_enlargeView(currentFocus);
 			tv.setVisibility(View.VISIBLE);
 		} else {
 			tv.setVisibility(View.INVISIBLE);
-			animate_shrinkViewInstantly(test);
+			animate_shrinkViewInstantly(itemLayout);
 		}
 
-		Util.setFontForAll(this, (ViewGroup) test);
+		Util.setFontForAll(this, (ViewGroup) itemLayout);
 	}
 
 	private void SetLanguageSpecificSettings(FrameLayout pointsView) {
@@ -579,10 +579,10 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 						pageSnap(false);
 
-						View test = items.get(currentNumber);
+						View newCurrent = items.get(currentNumber);
 
 						// Exact class match, so RelativeLayout subclasses never take focus here.
-						if (test != currentFocus && test.getClass().equals(RelativeLayout.class)) {
+						if (newCurrent != currentFocus && newCurrent.getClass().equals(RelativeLayout.class)) {
 
 							if (!doingViewChange) {
 								animate_shrinkView(currentFocus);
@@ -590,7 +590,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 							((ViewGroup) currentFocus.getParent()).getChildAt(0).setVisibility(View.INVISIBLE);
 
-							currentFocus = (RelativeLayout) test;
+							currentFocus = (RelativeLayout) newCurrent;
 
 							((ViewGroup) currentFocus.getParent()).getChildAt(0).setVisibility(View.VISIBLE);
 
@@ -689,9 +689,9 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 	public void flipAnimations() {
 
-		RelativeLayout test = items.get(Burner_Videoview_preheaters.currentNumber);
+		RelativeLayout nextItem = items.get(Burner_Videoview_preheaters.currentNumber);
 
-		int duration = (int) test.getAnimation().getDuration();
+		int duration = (int) nextItem.getAnimation().getDuration();
 
 		// Waits at least 200 ms, matching the page-shift timer, before first checking the
 		// animation.
@@ -699,10 +699,10 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 			duration = 200;
 		}
 
-		startActivityAfterAnimation(duration, test);
+		startActivityAfterAnimation(duration, nextItem);
 	}
 
-	public void startActivityAfterAnimation(final int duration, final RelativeLayout test) {
+	public void startActivityAfterAnimation(final int duration, final RelativeLayout nextItem) {
 
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -712,7 +712,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 				// Re-checks every duration until the focused item's animation has ended, then
 				// starts its activity. An animation that never ends keeps rescheduling.
 				timer.cancel();
-				if (test.getAnimation().hasEnded()) {
+				if (nextItem.getAnimation().hasEnded()) {
 					isStartingActivity = true;
 
 					Intent myIntent = null;
@@ -724,7 +724,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 
 					startActivity(myIntent);
 				} else {
-					startActivityAfterAnimation(duration, test);
+					startActivityAfterAnimation(duration, nextItem);
 				}
 			}
 		}, duration);
