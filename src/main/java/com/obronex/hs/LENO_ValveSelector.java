@@ -207,9 +207,9 @@ public class LENO_ValveSelector extends Activity {
         for (i = j; i < count; i += counter) {
             Button tmpDNButton = createNewButton(dnButtonArray[i].replace("\"", ""));
             valveFrame.addView(tmpDNButton);
-            String aftale = LENO_Calculator.getInstance().getCurrentValveEnd();
+            String currentValveEnd = LENO_Calculator.getInstance().getCurrentValveEnd();
             // The stored size is reselected and then scrolled into view.
-            if (aftale.equals(tmpDNButton.getText())) {
+            if (currentValveEnd.equals(tmpDNButton.getText())) {
 
                 dnClick( tmpDNButton);
 
