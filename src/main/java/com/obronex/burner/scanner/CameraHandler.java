@@ -17,7 +17,7 @@ public class CameraHandler {
 	public CameraView2 mPreview;
 	private boolean previewRunning = false;
 	private Camera.PreviewCallback mPreviewCallback;
-	private FrameLayout _linearLayoyt;
+	private FrameLayout _CameraContainer;
 	
 	
 	public static CameraHandler GetInst() {
@@ -32,20 +32,20 @@ public class CameraHandler {
 	 */
 	public void StartCamera(int width, int height, ImageView imageview_overlay,ImageView imageview_overlay_detected,FrameLayout l,
 			String function, JSONObject json, WebView web) {
-		_linearLayoyt = l;
+		_CameraContainer = l;
 
 		// Views may only be touched on the UI thread, so showing the layout and adding the preview
 		// happen in this Runnable.
 		MainActivity._FragmentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {
-					_linearLayoyt.setVisibility(View.VISIBLE);
-					mPreview = new CameraView2(MainActivity._FragmentActivity,CameraView2.LayoutMode.FitToParent,width,height,imageview_overlay,imageview_overlay_detected,function,json,web,_linearLayoyt);
-					_linearLayoyt.addView(mPreview);
+					_CameraContainer.setVisibility(View.VISIBLE);
+					mPreview = new CameraView2(MainActivity._FragmentActivity,CameraView2.LayoutMode.FitToParent,width,height,imageview_overlay,imageview_overlay_detected,function,json,web,_CameraContainer);
+					_CameraContainer.addView(mPreview);
 				} catch (Exception e) {
 					Log.e("CameraHandler", "Camera preview could not be started", e);
 					mPreview = null;
-					_linearLayoyt.setVisibility(View.GONE);
+					_CameraContainer.setVisibility(View.GONE);
 				}
 			}
 		});
