@@ -260,16 +260,16 @@ public class LinkEco_StartPage extends Activity {
         	{
     			if(Credentials.IsloggedIn())
     			{
-        			frame.setVisibility(0);
+        			frame.setVisibility(View.VISIBLE);
     			}
     			else
     			{
-    				frame.setVisibility(4);
+    				frame.setVisibility(View.INVISIBLE);
     			}
         	}
         	else
         	{
-    			frame.setVisibility(4);
+    			frame.setVisibility(View.INVISIBLE);
         	}
     	}
     	catch (Exception ex)

@@ -109,7 +109,7 @@ public class Burner_MovieView_pumps extends Activity {
 		SetLanguageSpecificSettings();
 
 		this.overlay = (ImageView) findViewById(R.id.overlayImage);
-		this.overlay.setVisibility(8);
+		this.overlay.setVisibility(View.GONE);
 		this.videoFrame = (LinearLayout) findViewById(R.id.video_frame);
 		this.backgroundImage = this.videoFrame.getBackground();
 		this.downloadText = (TextView) findViewById(R.id.video_progress_text);
@@ -132,11 +132,11 @@ public class Burner_MovieView_pumps extends Activity {
 			this.playButton.setImageDrawable(getResources().getDrawable(R.drawable.download_btn));
 		}
 		if (isDownloading) {
-			this.downloadText.setVisibility(0);
+			this.downloadText.setVisibility(View.VISIBLE);
 			// A new instance shows "Downloading" until the next progress message arrives.
 			this.downloadText.setText(this.downloaded);
 		} else {
-			this.downloadText.setVisibility(4);
+			this.downloadText.setVisibility(View.INVISIBLE);
 		}
 
 		this.videoFrame.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class Burner_MovieView_pumps extends Activity {
 							.setBackgroundDrawable(Burner_MovieView_pumps.this.backgroundImage);
 					Burner_MovieView_pumps.this.playButton.setImageDrawable(Burner_MovieView_pumps.this
 							.getResources().getDrawable(R.drawable.download_btn));
-					Burner_MovieView_pumps.this.downloadText.setVisibility(0);
+					Burner_MovieView_pumps.this.downloadText.setVisibility(View.VISIBLE);
 					// Set before the thread starts so a second tap cannot start another download.
 					Burner_MovieView_pumps.isDownloading = true;
 
@@ -250,11 +250,11 @@ public class Burner_MovieView_pumps extends Activity {
 				this.videoFound = true;
 				this.playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));
 			}
-			this.downloadText.setVisibility(4);
+			this.downloadText.setVisibility(View.INVISIBLE);
 			this.backgroundImage.setAlpha(255);
 			this.videoFrame.setBackgroundDrawable(this.backgroundImage);
 		} else {
-			this.downloadText.setVisibility(4);
+			this.downloadText.setVisibility(View.INVISIBLE);
 			this.videoFound = (act != this) && checkVideoFile(this.mediaName);
 			this.backgroundImage.setAlpha(255);
 			this.videoFrame.setBackgroundDrawable(this.backgroundImage);
@@ -389,19 +389,19 @@ public class Burner_MovieView_pumps extends Activity {
 
 			if (General_ValueHolder.language.toLowerCase().equals("fr_FR".toLowerCase())) {
 				if (Credentials.IsloggedIn()) {
-					eliteTextview.setVisibility(0);
-					eliteImageview.setVisibility(0);
+					eliteTextview.setVisibility(View.VISIBLE);
+					eliteImageview.setVisibility(View.VISIBLE);
 				}
 
 				else {
-					eliteTextview.setVisibility(4);
-					eliteImageview.setVisibility(4);
+					eliteTextview.setVisibility(View.INVISIBLE);
+					eliteImageview.setVisibility(View.INVISIBLE);
 				}
 			}
 
 			else {
-				eliteTextview.setVisibility(4);
-				eliteImageview.setVisibility(4);
+				eliteTextview.setVisibility(View.INVISIBLE);
+				eliteImageview.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
 		}

@@ -386,15 +386,15 @@ public class Dynamic_Value_Movie2 extends Activity {
 			// not stop onCreate.
 			if (General_ValueHolder.language.toLowerCase().equals("fr_FR".toLowerCase())) {
 				if (Credentials.IsloggedIn()) {
-					elite_textview_pointbadge.setVisibility(0);
-					elite_imageview_pointbadge.setVisibility(0);
+					elite_textview_pointbadge.setVisibility(View.VISIBLE);
+					elite_imageview_pointbadge.setVisibility(View.VISIBLE);
 				} else {
-					elite_textview_pointbadge.setVisibility(4);
-					elite_imageview_pointbadge.setVisibility(4);
+					elite_textview_pointbadge.setVisibility(View.INVISIBLE);
+					elite_imageview_pointbadge.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				elite_textview_pointbadge.setVisibility(4);
-				elite_imageview_pointbadge.setVisibility(4);
+				elite_textview_pointbadge.setVisibility(View.INVISIBLE);
+				elite_imageview_pointbadge.setVisibility(View.INVISIBLE);
 			}
 		} catch (Exception e) {
 
