@@ -102,17 +102,17 @@ public class Elite_Info extends Activity {
                         @Override
                         public void handleMessage(Message dMsg) {
                             switch (dMsg.what) {
-                                case 0: // error
+                                case FileDownloader.MESSAGE_ERROR: // error
                                 	isDownloading = false;
                                     videoFound = false;
                                     downloadText.setVisibility(View.INVISIBLE);
                                     downloaded = "Downloading";
                                     break;
-                                case 1: // download progress
+                                case FileDownloader.MESSAGE_UPDATE: // download progress
                                     downloaded = (String) dMsg.obj;
                                     downloadText.setText(downloaded);
                                     break;
-                                case 2: // download finished
+                                case FileDownloader.MESSAGE_FINNISHED: // download finished
                                 	videoFound = true;
                                 	isDownloading = false;
                                     playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));

@@ -196,7 +196,7 @@ public class FloorHeating_MovieView extends Activity {
 							// else is ignored.
 							switch (msg.what) {
 								// 0: download did not complete
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								// handling success/error
 								if (staticReference1 != null)
 									staticReference1.downloadDone(msg.what, FloorHeating_MovieView.this);
@@ -205,7 +205,7 @@ public class FloorHeating_MovieView extends Activity {
 								break;
 	
 								// 1 means update of percent downloaded
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								downloaded = (String) msg.obj;
 								
 								// Progress goes to the instance registered for this class, which
@@ -214,7 +214,7 @@ public class FloorHeating_MovieView extends Activity {
 								break;
 	
 								// 2 means put video buttons back on frame once download is finished
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								if (staticReference1 != null) {
 									staticReference1.downloadDone(msg.what, FloorHeating_MovieView.this);
 									// Points are registered only when the language string equals
@@ -283,7 +283,7 @@ public class FloorHeating_MovieView extends Activity {
 	 * progress text.
 	 */
 	public void downloadDone(int msg, Activity act){
-		if(msg == 2){
+		if(msg == FileDownloader.MESSAGE_FINNISHED){
 			if(act.getClass() == this.getClass() || checkVideoFile(mediaName)){
 				videoFound = true;
 				playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));

@@ -144,7 +144,7 @@ public class LENO_MovieView extends Activity {
 							switch (msg.what) {
 							// On failure the state is reset so the button can start a new
 							// download. The download icon stays.
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								isDownloading = false;
 								videoFound = false;
 								backgroundImage.setAlpha(255);
@@ -154,7 +154,7 @@ public class LENO_MovieView extends Activity {
 								downloaded = "Downloading";
 
 								break;
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								videoFound = true;
 								isDownloading = false;
 								backgroundImage.setAlpha(255);
@@ -171,7 +171,7 @@ public class LENO_MovieView extends Activity {
 								
 
 								break;
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								// msg.obj must be a String. It is kept in downloaded so the text
 								// can be shown again.
 								downloaded = (String) msg.obj;

@@ -193,7 +193,7 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 						public void handleMessage(Message message) {
 
 							switch (message.what) {
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								if (staticReference1 != null)
 									staticReference1.downloadDone(
 											message.what, LinkEco_MovieView.this);
@@ -207,14 +207,14 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 									staticReference_Living_Eco_MovieView_installation	.downloadDone(
 											message.what, LinkEco_MovieView.this);
 								break;
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								downloaded = (String) message.obj;
 								// Progress goes to the page registered for this class, which can
 								// be a newer instance than this one.
 								getStaticReference(LinkEco_MovieView.this).downloadText
 										.setText(downloaded);
 								break;
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								if (staticReference1 != null) {
 									staticReference1.downloadDone(
 											message.what, LinkEco_MovieView.this);
@@ -294,7 +294,7 @@ public class LinkEco_MovieView extends LinkEco_Scroll_Activity {
 	 * shared flag and the progress text.
 	 */
 	public void downloadDone(int message, final Activity act) {
-		if (message == 2) {
+		if (message == FileDownloader.MESSAGE_FINNISHED) {
 			if (act.getClass() == getClass() || checkVideoFile(mediaName)) {
 
 				videoFound = true;

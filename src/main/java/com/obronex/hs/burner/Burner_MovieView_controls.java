@@ -213,21 +213,21 @@ public class Burner_MovieView_controls extends Activity {
 						public void handleMessage(Message message) {
 							// Codes: 0 failed, 1 progress text in obj, 2 finished.
 							switch (message.what) {
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								//download failed!
 								if(staticReference1 != null)
 									staticReference1.downloadDone(message.what, Burner_MovieView_controls.this);
 								if(staticReference2 != null)
 									staticReference2.downloadDone(message.what, Burner_MovieView_controls.this);
 								break;
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								//download progress text
 								downloaded = (String)message.obj;
 								// Progress is written to the latest registered instance, not
 								// necessarily the one that started the download.
 								Burner_MovieView_controls.getStaticReference(Burner_MovieView_controls.this).downloadText.setText((String)downloaded);			
 								break;
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								//download finished, update the viewer clicked
 								if(staticReference1 != null)
 								{
@@ -302,7 +302,7 @@ public class Burner_MovieView_controls extends Activity {
 	public void downloadDone(int message, Activity act) {
 
 		//2 = download finished
-		if(message == 2) {
+		if(message == FileDownloader.MESSAGE_FINNISHED) {
 			// The video is marked found if the calling activity is this instance, otherwise only if
 			// this instance's file exists.
 			if(act == this ||

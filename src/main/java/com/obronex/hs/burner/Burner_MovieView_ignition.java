@@ -183,7 +183,7 @@ public class Burner_MovieView_ignition extends Activity
 						{
 							switch (msg.what) 
 							{
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 							{
 								if(staticReference1 != null )
 									staticReference1.downloadDone( msg.what, Burner_MovieView_ignition.this);
@@ -192,7 +192,7 @@ public class Burner_MovieView_ignition extends Activity
 								break;
 							}
 
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 							{
 								downloaded = (String)msg.obj;
 								// Progress is written to the instance held in staticReference1,
@@ -202,7 +202,7 @@ public class Burner_MovieView_ignition extends Activity
 								break;
 							}
 
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 							{
 								if (staticReference1 != null )
 								{
@@ -261,7 +261,7 @@ public class Burner_MovieView_ignition extends Activity
 
 	public void downloadDone(int message, Activity act)
 	{
-		if(message == 2)
+		if(message == FileDownloader.MESSAGE_FINNISHED)
 		{
 			// When the caller is this screen, the file is taken as present without rechecking.
 			// Otherwise storage is checked again.

@@ -175,7 +175,7 @@ public class Burner_MovieView_nozzles extends Activity {
                             // 0 means the download stopped, 1 is a progress update with its text
                             // in obj, and 2 is success.
                             switch (message.what) {
-                                case 0:
+                                case FileDownloader.MESSAGE_ERROR:
                                     if (staticReference1 != null) {
                                         staticReference1.downloadDone(message.what, Burner_MovieView_nozzles.this);
                                     }
@@ -183,14 +183,14 @@ public class Burner_MovieView_nozzles extends Activity {
                                         staticReference2.downloadDone(message.what, Burner_MovieView_nozzles.this);
                                     }
                                     break;
-                                case 1:
+                                case FileDownloader.MESSAGE_UPDATE:
                                     Burner_MovieView_nozzles.this.downloaded = (String) message.obj;
                                     // Progress goes to the most recently created instance, so the
                                     // screen now showing gets the text, even if an earlier
                                     // instance started the download.
                                     Burner_MovieView_nozzles.getStaticReference(Burner_MovieView_nozzles.this).downloadText.setText(Burner_MovieView_nozzles.this.downloaded);
                                     break;
-                                case 2:
+                                case FileDownloader.MESSAGE_FINNISHED:
                                     // successDone
                                     if (staticReference1 != null) {
                                         staticReference1.downloadDone(message.what, Burner_MovieView_nozzles.this);
@@ -244,7 +244,7 @@ public class Burner_MovieView_nozzles extends Activity {
 
     /* updates the view once a download has finished (2) or stopped (other codes) */
     public void downloadDone(final int message, final Activity act) {
-        if (message == 2) {
+        if (message == FileDownloader.MESSAGE_FINNISHED) {
             // A success marks the video found if the download was started from this screen, or if
             // the file can now be opened.
             if (act == this || checkVideoFile(this.mediaName)) {

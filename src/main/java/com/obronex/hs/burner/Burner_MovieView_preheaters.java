@@ -180,13 +180,13 @@ public class Burner_MovieView_preheaters extends Activity{
 		                    // Message codes: 0 means the download failed, 1 carries progress text
 		                    // in obj, and 2 means it finished.
 		                    switch (msg.what) {
-		                    	case 0:{
+		                    	case FileDownloader.MESSAGE_ERROR:{
 		                    		//Download failed
 		                    		if(staticReference1 != null) staticReference1.downloadDone(msg.what, Burner_MovieView_preheaters.this);
 		                    		if(staticReference2 != null) staticReference2.downloadDone(msg.what, Burner_MovieView_preheaters.this);
 		                    		break;
 		                    	}
-		                    	case 1:{
+		                    	case FileDownloader.MESSAGE_UPDATE:{
 		                    		//Show the progress
 		                    		downloaded = (String)msg.obj;
 		                    		// Progress is shown on the most recently created instance,
@@ -194,7 +194,7 @@ public class Burner_MovieView_preheaters extends Activity{
 		                    		getStaticReference(Burner_MovieView_preheaters.this).downloadText.setText(downloaded);
 		                    		break;
 		                    	}
-		                    	case 2:{
+		                    	case FileDownloader.MESSAGE_FINNISHED:{
 		                    		//Video done downloading
 		                    		if(staticReference1 != null){
 		                    			staticReference1.downloadDone(msg.what, Burner_MovieView_preheaters.this);
@@ -252,7 +252,7 @@ public class Burner_MovieView_preheaters extends Activity{
 	 */
 	public void downloadDone(int message, Activity act){
 		
-		if(message == 2){
+		if(message == FileDownloader.MESSAGE_FINNISHED){
 			// If this is the activity that started the download, the video counts as found
 			// without a file check. Otherwise the file named mediaName must exist.
 			if(act == this || checkVideoFile(mediaName)){

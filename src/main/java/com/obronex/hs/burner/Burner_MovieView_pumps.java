@@ -163,7 +163,7 @@ public class Burner_MovieView_pumps extends Activity {
 							switch (message.what) {
 							// what 0: the download ended without success. downloadDone resets the
 							// state and marks the video as missing.
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								if (Burner_MovieView_pumps.staticReference1 != null) {
 									Burner_MovieView_pumps.staticReference1
 											.downloadDone(message.what, Burner_MovieView_pumps.this);
@@ -174,7 +174,7 @@ public class Burner_MovieView_pumps extends Activity {
 											.downloadDone(message.what, Burner_MovieView_pumps.this);
 								}
 								break;
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								// what 1: obj is the progress text, shown on the registered
 								// instance.
 								Burner_MovieView_pumps.this.downloaded = ((String) message.obj);
@@ -183,7 +183,7 @@ public class Burner_MovieView_pumps extends Activity {
 								break;
 							// what 2: success. A point is registered only for fr_FR with a
 							// logged-in user, then the list rechecks its videos.
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								if (Burner_MovieView_pumps.staticReference1 != null) {
 									Burner_MovieView_pumps.staticReference1
 											.downloadDone(message.what, Burner_MovieView_pumps.this);
@@ -245,7 +245,7 @@ public class Burner_MovieView_pumps extends Activity {
 	 * progress text.
 	 */
 	public void downloadDone(int message, Activity act) {
-		if (message == 2) {
+		if (message == FileDownloader.MESSAGE_FINNISHED) {
 			if ((act == this) || (checkVideoFile(this.mediaName))) {
 				this.videoFound = true;
 				this.playButton.setImageDrawable(getResources().getDrawable(R.drawable.play_btn));

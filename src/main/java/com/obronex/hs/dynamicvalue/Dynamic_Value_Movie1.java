@@ -198,7 +198,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 							// Message codes: 0 means error, 1 means progress with a String in obj,
 							// and 2 means success. downloadDone treats every code other than 2 as
 							// a failure.
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								//download error
 								//update activities
 								if (staticReference1 != null)
@@ -207,7 +207,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 									staticReference2.downloadDone(msg.what, Dynamic_Value_Movie1.this);
 								break;
 
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								//update dynamic text in downloadText (% downloaded)
 								downloaded = (String)msg.obj;
 								// Progress text is written to the registered instance, which may
@@ -215,7 +215,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 								getStaticReference(Dynamic_Value_Movie1.this).downloadText.setText(downloaded);
 								break;
 								
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								//download success
 								//update activites
 								
@@ -267,7 +267,7 @@ public class Dynamic_Value_Movie1 extends Activity{
 	
 	public void downloadDone(int successState, Activity act)
 	{
-		if(successState == 2)
+		if(successState == FileDownloader.MESSAGE_FINNISHED)
 		{
 			//Check to see if the video is downloaded, or the video is partly downloaded
 			//if "checkVideoFile()" returns false, then it is partly downloading and we want it to be presented as such

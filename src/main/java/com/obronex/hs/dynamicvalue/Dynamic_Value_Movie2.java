@@ -175,7 +175,7 @@ public class Dynamic_Value_Movie2 extends Activity {
 					downloadHandler = new Handler() {
 						public void handleMessage(Message msg) {
 							switch (msg.what) {
-							case 0:
+							case FileDownloader.MESSAGE_ERROR:
 								// Both stored instances are notified, so whichever one is on
 								// screen updates even if the one that started the download has
 								// since finished.
@@ -186,11 +186,11 @@ public class Dynamic_Value_Movie2 extends Activity {
 									staticReference2.downloadDone(msg.what, Dynamic_Value_Movie2.this);
 								}
 								break;
-							case 1:
+							case FileDownloader.MESSAGE_UPDATE:
 								downloaded = (String) msg.obj;
 								getStaticReference(Dynamic_Value_Movie2.this).downloadText.setText(downloaded);
 								break;
-							case 2:
+							case FileDownloader.MESSAGE_FINNISHED:
 								if (staticReference1 != null) {
 									staticReference1.downloadDone(msg.what, Dynamic_Value_Movie2.this);
 								}
@@ -233,7 +233,7 @@ public class Dynamic_Value_Movie2 extends Activity {
 	}
 
 	public void downloadDone(int result, Activity act) {
-		if (result == 2) {
+		if (result == FileDownloader.MESSAGE_FINNISHED) {
 			// If the finishing download was started by this same class, success is trusted without
 			// checking the file. Otherwise the file must exist in app-private storage.
 			if (act.getClass() == this.getClass() || checkVideoFile(mediaName)) {
