@@ -11,6 +11,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,6 @@ import com.obronex.hs.util.Util;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -225,7 +225,7 @@ public class FloorHeating_Calculator extends Activity{
 		isInitialized = false;
 		// Only a full refresh inflates the layout again. Otherwise the existing views are looked
 		// up and rebound.
-		if(refreshAll){textWatchers.clear(); setContentView(R.layout.floorheating_calculator_layout);}
+		if(refreshAll){setContentView(R.layout.floorheating_calculator_layout);}
 		topLayout = (RelativeLayout)findViewById(R.id.floor_calc_itemLayout);
 
 		//adds scrolling if needed
@@ -1410,7 +1410,7 @@ public class FloorHeating_Calculator extends Activity{
 	private Boolean isInitialized = false;
 	private Boolean hasOpenedMail = false;
 	private String language = "en_EN";
-	private HashMap<EditText, TextWatcher> textWatchers = new HashMap<EditText, TextWatcher>();
+	private final SparseArray<TextWatcher> textWatchers = new SparseArray<TextWatcher>();
 
 	//updates the seekbar after changing its value
 	public void setEditTextChangeListener(final SeekBar bar, final EditText target){
@@ -1459,9 +1459,10 @@ public class FloorHeating_Calculator extends Activity{
 				}
 			}
 		};
-		TextWatcher oldWatcher = textWatchers.put(target, textChangedWatcher);
-		if(oldWatcher != null){target.removeTextChangedListener(oldWatcher);}
+		TextWatcher previous = textWatchers.get(target.getId());
+		if(previous != null){target.removeTextChangedListener(previous);}
 		target.addTextChangedListener(textChangedWatcher);
+		textWatchers.put(target.getId(), textChangedWatcher);
 	}
 
 	// pageshift in top
