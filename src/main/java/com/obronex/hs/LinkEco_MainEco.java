@@ -77,7 +77,7 @@ public class LinkEco_MainEco extends Activity implements LinkEco_MainInterface{
 	protected View movieView3;
 	protected View living_eco_installation_movieView;
 	
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	
 	protected String language = "en_EN";
 	

@@ -83,7 +83,7 @@ public class Burner_Slider extends Activity implements LinkEco_MainInterface {
 
     // used to check if we are doing a view change
     protected Boolean doingViewChange = false;
-    protected Boolean isStartingActivity = false;
+    protected volatile Boolean isStartingActivity = false;
 
     // the layout bundle
     protected Bundle savedInstance;

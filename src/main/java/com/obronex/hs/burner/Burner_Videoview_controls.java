@@ -66,7 +66,7 @@ public class Burner_Videoview_controls extends Activity implements LinkEco_MainI
 	protected Handler handler;
 	protected LayoutInflater inflater;
 	protected Boolean doingViewChange=false;
-	protected Boolean isStartingActivity=false;
+	protected volatile Boolean isStartingActivity=false;
 	protected Bundle savedInstance;
 	protected String language = "en_EN";
 	private Resources res;

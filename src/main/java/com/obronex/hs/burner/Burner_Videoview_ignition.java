@@ -76,7 +76,7 @@ public class Burner_Videoview_ignition extends Activity implements LinkEco_MainI
 	 * True from a tap or swipe launch until a scroll focus change or an animation timer resets it.
 	 * While true, back is swallowed and flips and snaps are skipped.
 	 */
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	protected Bundle savedInstance;
 	private Resources res;
 	protected String language = "en_EN";

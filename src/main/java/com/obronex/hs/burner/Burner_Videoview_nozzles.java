@@ -76,7 +76,7 @@ public class Burner_Videoview_nozzles extends Activity implements
 	protected Boolean isPressed = false;
 	protected RelativeLayout currentFocus = null;
 	protected Boolean doingViewChange = false;
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	protected String language = "en_EN";
 	private String tmpLabel = "";
 

@@ -83,7 +83,7 @@ public class Burner_Videoview_preheaters extends Activity implements LinkEco_Mai
 	protected ImageButton forwardButton;
 
 	protected Boolean doingViewChange = false;
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	private Resources res;
 	/**
 	 * Static, set by the page flips. A timer clears it 200 ms later, and while it is set the

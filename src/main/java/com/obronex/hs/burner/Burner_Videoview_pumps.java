@@ -66,7 +66,7 @@ public class Burner_Videoview_pumps extends Activity implements LinkEco_MainInte
 	protected RelativeLayout		currentFocus		= null;
 
 	protected Boolean				doingViewChange		= false;
-	protected Boolean				isStartingActivity	= false;
+	protected volatile Boolean				isStartingActivity	= false;
 
 	protected ArrayList<RelativeLayout>	items;
 	protected ArrayList<Class<?>>	classToOpenList;

@@ -60,7 +60,7 @@ public class Dynamic_Value_movies extends Activity implements LinkEco_MainInterf
 	protected Handler handler;
 	protected Bundle savedInstance;
 	protected Boolean doingViewChange = false;
-	protected Boolean isStartingActivity = false;
+	protected volatile Boolean isStartingActivity = false;
 	protected ListeningScrollView scrollview;
 	protected int itemWidth;
 	protected RelativeLayout relativeScrollLayout;
