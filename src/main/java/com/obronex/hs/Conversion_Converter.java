@@ -62,6 +62,9 @@ public class Conversion_Converter  extends Activity {
 	public double flowDefault = 0.0;
 	public double powerDefault = 0.0;
 	public double tempDefault = 0.0;
+	// °F and K at 0 °C. Conversion_Equation sets both to 0: its temperature is a difference.
+	public double fahrenheitAtZero = 32.0;
+	public double kelvinAtZero = 273.15;
 
 	@Override
 	public void onCreate (Bundle savedInstanceState) { 
@@ -300,13 +303,15 @@ public class Conversion_Converter  extends Activity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only temp_f is scaled, by dividing by 1.8. temp_c and temp_k are stored as
-				// typed.
+				// temp_f and temp_k are shifted by their value at 0 °C, and temp_f is then divided
+				// by 1.8. temp_c is stored as typed.
 				if (s.length() > 0) {
 					try{ 
 						double temp = getDouble(s.toString());
 						if (oldTemp == temp_f) {
-							tempDefault = temp / 1.8;
+							tempDefault = (temp - fahrenheitAtZero) / 1.8;
+						} else if (oldTemp == temp_k) {
+							tempDefault = temp - kelvinAtZero;
 						} else {
 							tempDefault = temp;
 						}
@@ -437,11 +442,13 @@ public class Conversion_Converter  extends Activity {
 	}
 	
 	public void setTempText(CompoundButton buttonView, boolean isChecked, EditText field) {
-		// oldTemp is set first. temp_f shows tempDefault times 1.8; temp_c and temp_k show it
-		// unchanged.
+		// oldTemp is set first. temp_f shows tempDefault times 1.8, temp_f and temp_k add their
+		// value at 0 °C, and temp_c shows it unchanged.
 		oldTemp = (RadioButton)buttonView;
 		if(buttonView == temp_f){
-			putInFields(field, tempDefault * 1.8);
+			putInFields(field, tempDefault * 1.8 + fahrenheitAtZero);
+		} else if(buttonView == temp_k){
+			putInFields(field, tempDefault + kelvinAtZero);
 		} else {
 			putInFields(field, tempDefault * 1);
 		}

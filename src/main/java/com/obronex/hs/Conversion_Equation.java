@@ -52,6 +52,9 @@ public class Conversion_Equation extends Conversion_Converter {
 		setContentView(R.layout.conversion_equation_layout);
 		Window window = getWindow();
 		window.setFormat(PixelFormat.RGBA_8888);
+		// The temperature here is a difference, so °F and K take no offset.
+		fahrenheitAtZero = 0;
+		kelvinAtZero = 0;
 		// Start with no known inputs in either mode before the UI is wired.
 		resetFlow();
 		resetPowerFlow();

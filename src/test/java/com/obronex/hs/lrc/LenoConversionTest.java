@@ -164,6 +164,14 @@ public class LenoConversionTest extends LrcTestBase
 		type(c, R.id.conversion_conversion_powerfield, "3000");
 		check(c, R.id.conversion_conversion_powerbutton2);
 		assertEquals("3.0", text(c, R.id.conversion_conversion_powerfield));
+		type(c, R.id.conversion_conversion_tempfield, "100");
+		check(c, R.id.conversion_conversion_tempbutton2);
+		assertEquals("212.0", text(c, R.id.conversion_conversion_tempfield));
+		type(c, R.id.conversion_conversion_tempfield, "32");
+		check(c, R.id.conversion_conversion_tempbutton3);
+		assertEquals("273.15", text(c, R.id.conversion_conversion_tempfield));
+		check(c, R.id.conversion_conversion_tempbutton1);
+		assertEquals("0.0", text(c, R.id.conversion_conversion_tempfield));
 	}
 
 	@Test
@@ -206,6 +214,9 @@ public class LenoConversionTest extends LrcTestBase
 		type(e, pT, "20");
 		click(e, R.id.conversion_equation_calculatebutton);
 		assertEquals("1000.0", text(e, kvW));
+		// a temperature difference: 20 K is 36 °F
+		check(e, R.id.conversion_equation_tempbutton2);
+		assertEquals("36.0", text(e, pT));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////////////
