@@ -1,4 +1,4 @@
-// Stand-in for the Elite web service (sign-in and points programme), http://service.example/Elite/Api.asmx/<Method>,
+// Stand-in for the Elite web service (sign-in and points programme), https://service.example/Elite/Api.asmx/<Method>,
 // served by StubServers. It answers the methods the app calls (elite/Webservice) from the members and activities
 // in stubs/elite-members.txt: each request is an url-encoded form POST, each answer a bare JSON object.
 // Login hands out a token; the token names the member for the other methods. Points earned and changed

@@ -1,19 +1,27 @@
 // Stand-in for the outside servers the app talks to, on this machine (stubs/hosts points their host names here):
-// - HTTP, port 80: the news feed and other files under stubs/www/ (by path), and the Elite web service
-//   (/Elite/Api.asmx/<Method>, answered by EliteService);
+// - HTTP, port 80: the news feed and other files under stubs/www/ (by path);
+// - HTTPS, port 443: the Elite web service (/Elite/Api.asmx/<Method>, answered by EliteService), with the
+//   self-signed certificate of service.example in stubs/service.p12, which the test JVM trusts (pom.xml);
 // - FTP, port 21, anonymous and read only: the video files under stubs/ftp/ (by the path the app's strings give).
 // Started once per JVM by the start command and by the tests that need them.
 package com.obronex.stubs;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.Properties;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerConfigurationException;
@@ -25,6 +33,8 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public final class StubServers
 {
@@ -44,11 +54,14 @@ public final class StubServers
 			if (jvm.get(KEY) != null)
 				return;
 			final HttpServer http = startHttp();
+			final HttpServer https = startHttps();
 			final FtpServer ftp = startFtp();
 			jvm.put(KEY, (Runnable) () ->
 			{
 				if (http != null)
 					http.stop(0);
+				if (https != null)
+					https.stop(0);
 				if (ftp != null)
 					ftp.stop();
 			});
@@ -71,7 +84,6 @@ public final class StubServers
 		{
 			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
 			http.createContext("/", StubServers::serveFile);
-			http.createContext("/Elite/Api.asmx/", new EliteService());
 			http.start();
 			return http;
 		}
@@ -81,6 +93,37 @@ public final class StubServers
 			return null;
 		}
 		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static HttpServer startHttps()
+	{
+		try
+		{
+			char[] password = "stubs-only".toCharArray();
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(new File(ROOT, "service.p12")))
+			{
+				keys.load(in, password);
+			}
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), null, null);
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls));
+			https.createContext("/Elite/Api.asmx/", new EliteService());
+			https.start();
+			return https;
+		}
+		catch (BindException e)
+		{
+			System.err.println("StubServers: port 443 is taken, using the server already there");
+			return null;
+		}
+		catch (IOException | GeneralSecurityException e)
 		{
 			throw new IllegalStateException(e);
 		}

@@ -17,7 +17,7 @@ public class Util {
 	public static String url_forgotpassword = "http://portal.example/Content/A11B2764-9ECD-4959-BE5F-B71E33B0ED15_MNU17540381_SIT32.html#";
 	public static String url_registrer =  "http://elite.example";
 	public static String url_about = "http://portal.example/Content/A11B2764-9ECD-4959-BE5F-B71E33B0ED15_MNU17540381_SIT32.html#";
-	public static String url_gifts = "http://portal.example/elite/eliteapishoppage.aspx?userToken=";
+	public static String url_gifts = "https://portal.example/elite/eliteapishoppage.aspx?userToken=";
 	public static String url_presentation_video = "ftp://software.example/HE/Elite/FR/Programme_Elite.mp4";
 	
 	private static String CFOfferPointsToday = "CFOfferPointsToday";

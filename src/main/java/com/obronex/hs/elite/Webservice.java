@@ -34,13 +34,13 @@ public class Webservice
 	}
 
 	// Variables:
-	private static String url_login = "http://service.example/Elite/Api.asmx/Login";
-	private static String url_addpoints = "http://service.example/Elite/Api.asmx/AddPoints";
-	private static String url_getpoints = "http://service.example/Elite/Api.asmx/GetPoints";
-	private static String url_userinformation = "http://service.example/Elite/Api.asmx/GetUserInformation";
-	private static String url_userUpdate = "http://service.example/Elite/Api.asmx/UpdateUserInformation";
-	private static String url_GetActivities = "http://service.example/Elite/Api.asmx/GetActivities";
-	private static String url_SendLogin = "http://service.example/Elite/Api.asmx/SendLogin";
+	private static String url_login = "https://service.example/Elite/Api.asmx/Login";
+	private static String url_addpoints = "https://service.example/Elite/Api.asmx/AddPoints";
+	private static String url_getpoints = "https://service.example/Elite/Api.asmx/GetPoints";
+	private static String url_userinformation = "https://service.example/Elite/Api.asmx/GetUserInformation";
+	private static String url_userUpdate = "https://service.example/Elite/Api.asmx/UpdateUserInformation";
+	private static String url_GetActivities = "https://service.example/Elite/Api.asmx/GetActivities";
+	private static String url_SendLogin = "https://service.example/Elite/Api.asmx/SendLogin";
 	private static ErrorCodes _ErrorCodes = ErrorCodes.NotSet;
 
 	// Communication with the web service:

@@ -199,6 +199,7 @@ public class EliteJobsTest extends EliteTestBase
 		tapText(loggedInMenu(MARIE, "plombier69"), "Gifts");
 		WebView web = (WebView) follow(Elite_Gifts.class).findViewById(R.id.webView_banner);
 		assertEquals(Util.url_gifts + Credentials.GetUsertoken(), shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https:"));
 		assertEquals("Android", web.getSettings().getUserAgentString());
 	}
 
