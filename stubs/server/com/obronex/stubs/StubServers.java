@@ -7,9 +7,7 @@
 package com.obronex.stubs;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -103,11 +101,7 @@ public final class StubServers
 		try
 		{
 			char[] password = "stubs-only".toCharArray();
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(new File(ROOT, "service.p12")))
-			{
-				keys.load(in, password);
-			}
+			KeyStore keys = KeyStore.getInstance(new File(ROOT, "service.p12"), password);
 			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			keyManagers.init(keys, password);
 			SSLContext tls = SSLContext.getInstance("TLS");
